@@ -1,0 +1,26 @@
+package com.calteren;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches an access point row's child views for reuse by getView.
+ */
+final class AccessPointViewHolder {
+	TextView titleView;
+	TextView subtitleView;
+	ImageView signalIcon;
+	ImageView securityIcon;
+
+	final AccessPointAdapter adapter;
+
+	private AccessPointViewHolder(AccessPointAdapter adapter) {
+		super();
+		this.adapter = adapter;
+	}
+
+	AccessPointViewHolder(AccessPointAdapter adapter, byte b) {
+		this(adapter);
+	}
+
+}

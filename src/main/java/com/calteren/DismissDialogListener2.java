@@ -1,0 +1,21 @@
+package com.calteren;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog. The fragment field is never used.
+ */
+final class DismissDialogListener2 implements
+		android.content.DialogInterface.OnClickListener {
+
+	final WifiListFragment fragment;
+	
+	DismissDialogListener2(WifiListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		dialoginterface.cancel();
+	}
+}

@@ -1,0 +1,26 @@
+package com.calteren;
+
+import com.facebook.Session;
+import com.facebook.SessionState;
+
+/**
+ * Session status callback. It acts only when the session is open and the activity is resumed. Any
+ * other state change is ignored and the dialog stays up.
+ */
+final class FacebookSessionCallback2 implements Session.StatusCallback {
+    final SocialConnectActivity activity;
+
+    FacebookSessionCallback2(SocialConnectActivity socialConnectActivity) {
+        this.activity = socialConnectActivity;
+    }
+
+    @Override
+    public final void call(final Session session, final SessionState state, final Exception exception) {
+        if (session.isOpened() && activity.isResumed) {
+            if (activity.progressDialog != null) {
+                activity.progressDialog.cancel();
+            }
+            SocialConnectActivity.onFacebookSessionOpened(activity, session);
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.calteren;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.google.analytics.tracking.android.EasyTracker;
+import com.calteren.data.AccessPoint;
+import com.calteren.data.Hotspot;
+import com.calteren.data.SessionManager;
+import com.calteren.util.ApiHandler;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Sends the bssids of visible access points to the API and loads the matching hotspots into the
+ * adapter.
+ */
+final class HotspotFetchTask extends AsyncTask {
+
+	final WifiListFragment fragment;
+	ArrayList<Hotspot> hotspots = new ArrayList();
+	ArrayList<String> ssids = new ArrayList();
+
+	HotspotFetchTask(WifiListFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	private Integer fetchHotspots() {
+		// This check is made because onPreExecute cancels the task when there are no access
+		// points.
+		if (isCancelled())
+			return 1;
+		else {
+			try {
+				JSONArray jsonarray = ApiHandler.getInstance(fragment.getActivity())
+						.getHotspots(ssids, SessionManager.getInstance(fragment.getActivity()).getUid()).json.getJSONArray("calteren-networks");
+				for (int i = 0; i < jsonarray.length(); i++)
+					hotspots.add(Hotspot.fromJson(jsonarray.getJSONObject(i)));
+
+			} catch (JSONException jsonexception) {
+				Log.w("WifiListFragment", "error parsing hotspots",
+						jsonexception);
+				return 1;
+			} catch (Exception exception) {
+				EasyTracker.b().a("Error fetching hotspots", exception);
+				Log.w("WifiListFragment", "Error fetching hotspots",
+						exception);
+				exception.printStackTrace();
+				return 1;
+			}
+			return 0;
+		}
+	}
+
+	@Override
+	protected final Object doInBackground(Object aobj[]) {
+
+		return fetchHotspots();
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+		Integer integer = (Integer) obj;
+
+		try {
+			super.onPostExecute(integer);
+			if (integer.intValue() == 0) {
+				fragment.hotspotAdapter.setHotspots(hotspots);
+				fragment.refreshHotspotList();
+				// The fetch time is recorded only on success.
+				fragment.lastHotspotFetchTime = System.currentTimeMillis();
+			}
+		} catch (Exception exception) {
+
+			EasyTracker.b().a("Error populating hotspots", exception);
+
+			Log.w("WifiListFragment", "Error populating hotspots", exception);
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		AccessPoint accesspoint;
+		// Collects bssids, not SSIDs, despite the list name.
+		for (Iterator iterator = fragment.accessPointAdapter.getAccessPoints()
+				.iterator(); iterator.hasNext(); ssids
+				.add(accesspoint.bssid))
+			accesspoint = (AccessPoint) iterator.next();
+
+		// Nothing to look up when no access points are visible
+		if (ssids.size() == 0)
+			cancel(false);
+	}
+}

@@ -1,0 +1,24 @@
+package com.calteren;
+
+import com.calteren.data.Hotspot;
+
+import org.apache.commons.collections4.Predicate;
+
+/**
+ * Matches a Hotspot by exact ssid. Elements must be Hotspot instances with a non-null ssid.
+ */
+final class HotspotNamePredicate implements Predicate {
+	final String ssid;
+	final HotspotListAdapter2 adapter;
+
+	HotspotNamePredicate(HotspotListAdapter2 adapter, String ssid) {
+		this.adapter = adapter;
+		this.ssid = ssid;
+	}
+
+	@Override
+	public final boolean evaluate(Object obj) {
+
+		return ((Hotspot) obj).ssid.equals(this.ssid);
+	}
+}

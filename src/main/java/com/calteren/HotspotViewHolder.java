@@ -1,0 +1,32 @@
+package com.calteren;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calteren.ui.ThumbnailImageView;
+
+/**
+ * Caches a hotspot row's child views so getView skips repeated findViewById calls.
+ */
+final class HotspotViewHolder {
+
+	LinearLayout favorsLayout;
+
+	ThumbnailImageView thumbnail;
+	TextView nameView;
+	TextView networkView;
+
+	final HotspotListAdapter2 adapter;
+
+	private HotspotViewHolder(HotspotListAdapter2 adapter) {
+		super();
+		this.adapter = adapter;
+	}
+
+	/**
+	 * The byte argument is ignored. This constructor only forwards to the private one.
+	 */
+	HotspotViewHolder(HotspotListAdapter2 adapter, byte b) {
+		this(adapter);
+	}
+}

@@ -1,0 +1,119 @@
+package com.calteren;
+
+import android.app.ProgressDialog;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.scribe.model.Token;
+import org.scribe.model.Verb;
+
+final class LinkedInAuthTask extends AsyncTask
+{
+
+    String firstName;
+    final LinkedInLoginActivity activity;
+    String userId;
+    Token token;
+    Uri uri;
+    
+    private Integer authenticate()
+    {
+        Integer integer;
+        int i;
+        
+        i = 0;
+        try {
+            String s = uri.getQueryParameter("code");
+            if (s == null)
+            {
+                integer = 2;
+                return integer;
+            }
+            
+            org.scribe.model.g verifier = new org.scribe.model.g(s);
+            token = activity.linkedInService.a(verifier);
+            org.scribe.model.b b1 = new org.scribe.model.b(Verb.GET, "https://api.linkedin.com/v1/people/~:(first-name,last-name,id)");
+        
+            b1.a("oauth2_access_token", token.a());
+            String profile = b1.e().b();
+            
+            Pattern pattern = Pattern.compile("<first-name>.*</first-name>");
+            Matcher matcher = pattern.matcher(profile);
+            while (matcher.find()) {
+                String s2 = matcher.group();
+                firstName = s2.replace("<first-name>", "").replace("</first-name>", "");
+            }
+        
+            pattern = Pattern.compile("<id>.*</id>");
+            matcher = pattern.matcher(profile);
+            while (matcher.find()) {
+                String s3 = matcher.group();
+                userId = s3.replace("<id>", "").replace("</id>", "");
+            }
+            
+            if(firstName == null || userId == null) {
+                i = 4;
+            }
+        }
+        catch(Exception exception) {
+            Log.w("LinkedInLoginActivity", "LinkedIn auth start failed", exception);
+            i = 1;
+        }
+        return Integer.valueOf(i);
+    }
+    
+    protected final Object doInBackground(Object aobj[])
+    {
+        return authenticate();
+    }
+    
+    protected final void onCancelled()
+    {
+        super.onCancelled();
+        if(activity.progressDialog != null)
+            activity.progressDialog.cancel();
+        activity.finish();
+    }
+    
+    protected final void onPostExecute(Object obj)
+    {
+        Integer integer = (Integer)obj;
+        super.onPostExecute(integer);
+        
+        if(activity.progressDialog != null)
+            activity.progressDialog.cancel();
+        if(integer.intValue() == 0) {
+            Log.d("LinkedInLoginActivity", "finished linkedIn authenticate, logging into calteren!");
+            (new LinkedInConnectTask(activity, userId, firstName, token.a())).execute(new String[0]);
+        } else {
+            Toast.makeText(activity.getApplicationContext(), "LinkedIn connect failed", Toast.LENGTH_LONG).show();
+            activity.finish();
+        }
+    }
+    
+    protected final void onPreExecute()
+    {
+        super.onPreExecute();
+        if(activity.progressDialog != null)
+            activity.progressDialog.cancel();
+        if(uri.getQueryParameter("error") != null) {
+            Toast.makeText(activity, "Error authenticating to LinkedIn", Toast.LENGTH_LONG).show();
+            activity.finish();
+            cancel(true);
+        } else {
+            activity.progressDialog = ProgressDialog.show(activity, "Connecting LinkedIn", "Please wait");
+        }
+    }
+    
+    public LinkedInAuthTask(LinkedInLoginActivity linkedinloginactivity, Uri uri1)
+    {
+        super();
+        activity = linkedinloginactivity;
+        uri = uri1;
+    }
+}

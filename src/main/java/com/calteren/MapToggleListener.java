@@ -1,0 +1,48 @@
+package com.calteren;
+
+import android.view.View;
+import android.widget.Toast;
+
+final class MapToggleListener implements View.OnClickListener {
+
+    final ProfileActivity activity;
+
+    MapToggleListener(ProfileActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        // Check availability
+        if (activity.map == null) {
+            // map is null when the map view is unavailable, and the button then only shows a
+            // toast.
+            Toast.makeText(activity,
+                    "Map view not available on your device", Toast.LENGTH_LONG).show();
+        } else if (activity.hasHotspots) {
+            // hasHotspots tracks whether the map fragment is shown, and the button icon flips to
+            // match.
+            activity.hasHotspots = false;
+            activity.mapButton.setImageResource(R.drawable.ic_map_button);
+
+            android.support.v4.app.w ft =
+                    activity.d().a();
+            ft.b(activity.mapFragment);
+            ft.a();
+
+        } else {
+            activity.hasHotspots = true;
+            activity.mapButton.setImageResource(R.drawable.ic_map_close);
+            android.support.v4.app.w ft =
+                    activity.d().a();
+            ft.c(activity.mapFragment);
+            ft.a();
+
+            // The map is refreshed only when it is being shown.
+            activity.refreshMap();
+        }
+    }
+
+}

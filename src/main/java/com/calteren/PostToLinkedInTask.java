@@ -1,0 +1,72 @@
+package com.calteren;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.analytics.tracking.android.EasyTracker;
+
+import org.scribe.model.Verb;
+
+final class PostToLinkedInTask extends AsyncTask
+{
+
+    final ConnectHotspotActivity activity;
+    
+    private Integer postToLinkedIn()
+    {
+        int i = 0;
+        
+        org.scribe.model.b b1 = new org.scribe.model.b(Verb.POST, "https://api.linkedin.com/v1/people/~/shares");
+        b1.a("<share><comment>I just connected to a WIFI hotspot using @wifishareapp - best way to share and connect to you LinkedIn friends' WIFI networks.</comment><visibility><code>anyone</code></visibility></share>");
+        b1.b("Content-Type", "text/xml;charset=UTF-8");
+        b1.a("oauth2_access_token", activity.linkedInToken.a());
+        activity.linkedInService.a(activity.linkedInToken, b1);
+        
+        try {
+            if(!b1.e().a()) {
+                i = 1;
+            }
+        }
+        catch(Exception exception) {
+            Log.e("ConnectCalterenActivity", "error posting to LinkedIn", exception);
+            i = 2;
+        }
+        return Integer.valueOf(i);
+    }
+    
+    protected final Object doInBackground(Object aobj[])
+    {
+        return postToLinkedIn();
+    }
+    
+    protected final void onPostExecute(Object obj)
+    {
+        Integer integer = (Integer)obj;
+        
+        super.onPostExecute(integer);
+        activity.progressDialog.cancel();
+        if(integer.intValue() != 0) {
+            Toast.makeText(activity, "LinkedIn post failed!", Toast.LENGTH_LONG).show();
+        } else {
+            EasyTracker.b().a("LinkedIn", "Share");
+        }
+        activity.finish();
+    }
+    
+    protected final void onPreExecute()
+    {
+        super.onPreExecute();
+        if(activity.progressDialog != null)
+            activity.progressDialog.cancel();
+        activity.progressDialog = ProgressDialog.show(activity, "Posting to LinkedIn...", "Please wait while we post your connection");
+    }
+    
+    PostToLinkedInTask(ConnectHotspotActivity connecthotspotactivity)
+    {
+        super();
+        activity = connecthotspotactivity;
+    }
+    
+}

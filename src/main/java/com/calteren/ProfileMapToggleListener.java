@@ -1,0 +1,31 @@
+package com.calteren;
+
+import android.view.View;
+
+/**
+ * Click handler for the profile map button; it acts only while hasHotspots is set, so a second
+ * click before it is set again does nothing.
+ */
+final class ProfileMapToggleListener implements View.OnClickListener {
+    final ProfileActivity activity;
+
+    ProfileMapToggleListener(ProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (activity.hasHotspots) {
+            // The flag is cleared before the fragment transaction, so the branch runs once per
+            // time hasHotspots is set.
+            activity.hasHotspots = false;
+            activity.mapButton.setImageResource(R.drawable.ic_map_button);
+            
+            // Removes the map fragment through a fragment transaction and commits it.
+            android.support.v4.app.w trans = activity.d().a();
+            trans.b(activity.mapFragment);
+            trans.a();
+        }
+    }
+
+}

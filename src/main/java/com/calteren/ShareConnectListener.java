@@ -1,0 +1,27 @@
+package com.calteren;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Passes the network the activity holds on to ShareConnectionActivity unchanged and closes the
+ * activity, so Back does not return to it.
+ */
+final class ShareConnectListener implements View.OnClickListener {
+   final SocialConnectActivity activity;
+
+   ShareConnectListener(SocialConnectActivity shareConnect) {
+      this.activity = shareConnect;
+   }
+
+   @Override
+   public final void onClick(final View v) {
+      final Intent i = new Intent(activity, ShareConnectionActivity.class);
+      i.putExtra("INTENT_EXTRA_BSSID", activity.bssid);
+      i.putExtra("INTENT_EXTRA_PASSWORD", activity.password);
+      i.putExtra("INTENT_EXTRA_ISMOBILE", activity.isMobile);
+      i.putExtra("INTENT_EXTRA_SSID", activity.ssid);
+      activity.startActivity(i);
+      activity.finish();
+   }
+}

@@ -1,0 +1,22 @@
+package com.calteren;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Creates one TutorialItemFragment per page, with the page index passed in.
+ */
+final class TutorialPagerAdapter extends android.support.v4.app.t {
+   final TutorialActivity activity;
+
+   public TutorialPagerAdapter(TutorialActivity tutorialActivity, android.support.v4.app.m fm) {
+      super(fm);
+      activity = tutorialActivity;
+   }
+
+   @Override
+   public final Fragment a(int position) {
+      final TutorialItemFragment fragment = new TutorialItemFragment();
+      fragment.setPosition(position);
+      return fragment;
+   }
+}

@@ -1,0 +1,141 @@
+package com.calteren;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.wifi.WifiConfiguration;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.calteren.data.AccessPoint;
+import com.calteren.data.SessionManager;
+import com.calteren.util.ApiHandler;
+import com.calteren.util.ApiResponse;
+
+import org.json.JSONException;
+
+/**
+ * Gets the hotspot password from the API, then adds the network and joins it. The result code is 0
+ * on success and 1 on failure.
+ */
+final class WifiConnectTask extends AsyncTask {
+
+	final WifiListFragment fragment;
+	String password = null;
+	AccessPoint point;
+
+	WifiConnectTask(WifiListFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	private Integer fetchPassword(AccessPoint[] points) {
+		point = points[0];
+		ApiHandler apihandler = ApiHandler.getInstance(fragment.getActivity());
+		String s = SessionManager.getInstance(fragment.getActivity()).getUid();
+		// The uid is passed twice, with an empty string as the last argument.
+		ApiResponse apiresponse = apihandler.getNetworkPassword(point.bssid, s, s, "");
+		Integer integer;
+		if (apiresponse.code == 0)
+			try {
+				// A missing "p" key throws JSONException and gives code 1.
+				password = apiresponse.json.getString("p");
+				integer = Integer.valueOf(0);
+			} catch (JSONException jsonexception) {
+				Log.e("WifiListFragment",
+						"error parsing password response", jsonexception);
+				return Integer.valueOf(1);
+			} catch (Exception exception) {
+				Log.e("WifiListFragment",
+						"error decrypting password", exception);
+				return Integer.valueOf(1);
+			}
+		else
+			integer = Integer.valueOf(1);
+		return integer;
+	}
+
+	@Override
+	protected final Object doInBackground(Object aobj[]) {
+		return fetchPassword((AccessPoint[]) aobj);
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+		Integer integer = (Integer) obj;
+		super.onPostExecute(integer);
+		// The dialog is always set in onPreExecute, so it is not null here.
+		fragment.progressDialog.cancel();
+		if (integer.intValue() == 0) {
+			WifiConfiguration wificonfiguration;
+			int i;
+			wificonfiguration = new WifiConfiguration();
+			wificonfiguration.SSID = AccessPoint.convertToQuotedString(point.ssid);
+			// Security 1 is set up with WEP-style fields and key slot 0. Security 2 is set up as a
+			// pre-shared key.
+			if (point.security == 1) {
+				wificonfiguration.hiddenSSID = true;
+				wificonfiguration.status = 1;
+				wificonfiguration.priority = 40;
+				wificonfiguration.allowedKeyManagement.set(0);
+				wificonfiguration.allowedProtocols.set(1);
+				wificonfiguration.allowedProtocols.set(0);
+				wificonfiguration.allowedAuthAlgorithms.set(0);
+				wificonfiguration.allowedAuthAlgorithms.set(1);
+				wificonfiguration.allowedPairwiseCiphers.set(2);
+				wificonfiguration.allowedPairwiseCiphers.set(1);
+				wificonfiguration.allowedGroupCiphers.set(0);
+				wificonfiguration.allowedGroupCiphers.set(1);
+				// With an empty password, no WEP key is set.
+				if (!password.equals("")) {
+					int j = password.length();
+					// Hex WEP keys of valid length are used as is, anything else is quoted as ASCII
+					if ((j == 10 || j == 26 || j == 58) && password.matches("[0-9A-Fa-f]*"))
+						wificonfiguration.wepKeys[0] = password;
+					else
+						wificonfiguration.wepKeys[0] = (new StringBuilder()).append("\"").append(password).append("\"").toString();
+				}
+				wificonfiguration.wepTxKeyIndex = 0;
+			} else if (point.security == 2) {
+				wificonfiguration.allowedKeyManagement.set(1);
+				// Exactly 64 hex characters are used as a raw key. Anything else is quoted as a
+				// passphrase.
+				if (password.matches("[0-9A-Fa-f]{64}"))
+					wificonfiguration.preSharedKey = password;
+			 	else
+					wificonfiguration.preSharedKey = (new StringBuilder()).append("\"").append(password).append("\"").toString();
+			}
+			// addNetwork returns -1 on failure, and enableNetwork then fails, which shows the
+			// error toast.
+			i = fragment.wifiManager.addNetwork(wificonfiguration);
+			fragment.wifiManager.saveConfiguration();
+			// Set before disconnecting so that the state receiver treats the next Wi-Fi change as
+			// this connection.
+			fragment.connecting = true;
+			fragment.wifiManager.disconnect();
+			if (!fragment.wifiManager.enableNetwork(i, true)) {
+				Toast.makeText(fragment.getActivity(),
+						"Error connecting to Hotspot", Toast.LENGTH_LONG).show();
+			} else {
+				fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), fragment.getString(R.string.progress_wifi_connecting_hotspot_title), fragment
+								.getString(R.string.progress_wifi_connecting_hotspot_message));
+				fragment.wifiManager.reconnect();
+			}
+		} else {
+			Toast.makeText(fragment.getActivity(),
+					"Error authenticating!", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		if (fragment.progressDialog != null)
+			fragment.progressDialog.cancel();
+		Context context = fragment.getActivity();
+		String s = fragment.getString(R.string.progress_wifi_authenticating_title);
+		String s1 = fragment.getString(R.string.progress_wifi_authenticating_message);
+		ProgressDialog progressdialog = ProgressDialog.show(context, s, s1);
+		fragment.progressDialog = progressdialog;
+	}
+}
