@@ -1,0 +1,214 @@
+// Stand-in for Google Maps' GoogleMap (com.google.android.gms.maps): a renderer stand-in that
+// draws nothing. It keeps the camera (target and zoom), the markers, the listeners, the
+// my-location switch with its location source, and the visible box around the camera: 180/2^zoom
+// degrees of latitude by 360/2^zoom of longitude (zoom 14 until a box is fitted).
+// A user's gestures are made with tapMarker(marker) (the marker-click listener, then, unless it
+// returns true, the camera moves to the marker and its info window opens) and tapInfoWindow()
+// (the info-window click listener for the open window). Camera moves reach the camera-change
+// listener through the main looper, as a rendered frame would.
+package com.google.android.gms.maps;
+
+import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GoogleMap {
+
+    private static final float MAX_ZOOM = 21;
+
+    public interface OnCameraChangeListener {
+        void a();
+    }
+
+    public interface InfoWindowAdapter {
+        /** The whole info window, or null for the default frame around a(marker). */
+        View a();
+
+        /** The contents of a marker's info window, or null for none. */
+        View a(Marker marker);
+    }
+
+    public interface OnMarkerClickListener {
+        /** True when the click is handled and the default behaviour is skipped. */
+        boolean a(Marker marker);
+    }
+
+    public interface OnInfoWindowClickListener {
+        void a(Marker marker);
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ArrayList<Marker> markers = new ArrayList<Marker>();
+    private LatLng target = new LatLng(0, 0);
+    private float zoom = 14;
+    private OnCameraChangeListener cameraChangeListener;
+    private InfoWindowAdapter infoWindowAdapter;
+    private OnMarkerClickListener markerClickListener;
+    private OnInfoWindowClickListener infoWindowClickListener;
+    private Marker infoWindowMarker;
+    private View infoWindow;
+    private boolean myLocationEnabled;
+    private LocationSource locationSource;
+    private Location myLocation;
+
+    private final Runnable cameraChanged = new Runnable() {
+        @Override
+        public void run() {
+            if (cameraChangeListener != null) {
+                cameraChangeListener.a();
+            }
+        }
+    };
+
+    public void a(OnCameraChangeListener listener) {
+        cameraChangeListener = listener;
+    }
+
+    public void a(InfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
+    }
+
+    public void a(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    public void a(OnInfoWindowClickListener listener) {
+        infoWindowClickListener = listener;
+    }
+
+    /** Turns my-location on or off; the location source is active while it is on. */
+    public void a(boolean enabled) {
+        if (enabled != myLocationEnabled && locationSource != null) {
+            if (enabled) {
+                activate(locationSource);
+            } else {
+                locationSource.a();
+            }
+        }
+        myLocationEnabled = enabled;
+    }
+
+    /** Sets where my-location comes from. */
+    public void setLocationSource(LocationSource source) {
+        if (myLocationEnabled && locationSource != null) {
+            locationSource.a();
+        }
+        locationSource = source;
+        if (myLocationEnabled && source != null) {
+            activate(source);
+        }
+    }
+
+    private void activate(LocationSource source) {
+        source.a(new LocationSource.OnLocationChangedListener() {
+            @Override
+            public void a(Location location) {
+                myLocation = location;
+            }
+        });
+    }
+
+    /** Adds a marker. */
+    public Marker a(MarkerOptions options) {
+        Marker marker = new Marker(this, options);
+        markers.add(marker);
+        return marker;
+    }
+
+    /** Animates the camera; it arrives at once here. */
+    public void a(CameraUpdate update) {
+        b(update);
+    }
+
+    /** Moves the camera. */
+    public void b(CameraUpdate update) {
+        if (update.bounds != null) {
+            LatLng sw = update.bounds.b;
+            LatLng ne = update.bounds.c;
+            target = new LatLng((sw.b + ne.b) / 2, (sw.c + ne.c) / 2);
+            double fit = Math.min(log2(180 / (ne.b - sw.b)), log2(360 / (ne.c - sw.c)));
+            zoom = (float) Math.min(MAX_ZOOM, Math.floor(fit));
+        } else {
+            target = update.target;
+        }
+        handler.removeCallbacks(cameraChanged);
+        handler.post(cameraChanged);
+    }
+
+    private static double log2(double value) {
+        return Math.log(value) / Math.log(2);
+    }
+
+    /** Removes every marker. */
+    public void b() {
+        markers.clear();
+        infoWindowMarker = null;
+        infoWindow = null;
+    }
+
+    /** The projection of the present camera. */
+    public Projection c() {
+        double halfLat = 90 / Math.pow(2, zoom);
+        double halfLng = 180 / Math.pow(2, zoom);
+        LatLngBounds box = new LatLngBounds(new LatLng(target.b - halfLat, target.c - halfLng),
+                new LatLng(target.b + halfLat, target.c + halfLng));
+        return new Projection(new VisibleRegion(box));
+    }
+
+    /** Opens a marker's info window, rendered by the adapter (Marker.a() calls this). */
+    public void showInfoWindow(Marker marker) {
+        View view = null;
+        if (infoWindowAdapter != null) {
+            view = infoWindowAdapter.a();
+            if (view == null) {
+                view = infoWindowAdapter.a(marker);
+            }
+        }
+        infoWindow = view;
+        infoWindowMarker = marker;
+    }
+
+    /** The marker whose info window is open, or null. */
+    public Marker getInfoWindowMarker() {
+        return infoWindowMarker;
+    }
+
+    /** The open info window's view as the adapter rendered it (null for the default window). */
+    public View getInfoWindow() {
+        return infoWindow;
+    }
+
+    public List<Marker> getMarkers() {
+        return markers;
+    }
+
+    /** The last fix the location source gave while my-location was on. */
+    public Location getMyLocation() {
+        return myLocation;
+    }
+
+    /** A tap on a marker. */
+    public void tapMarker(Marker marker) {
+        if (markerClickListener == null || !markerClickListener.a(marker)) {
+            b(CameraUpdateFactory.a(marker.getPosition()));
+            marker.a();
+        }
+    }
+
+    /** A tap on the open info window. */
+    public void tapInfoWindow() {
+        if (infoWindowMarker != null && infoWindowClickListener != null) {
+            infoWindowClickListener.a(infoWindowMarker);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Maps' BitmapDescriptorFactory (com.google.android.gms.maps.model).
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+
+    /** A marker image from a drawable resource. */
+    public static BitmapDescriptor a(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}

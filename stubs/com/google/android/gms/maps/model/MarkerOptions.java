@@ -1,0 +1,35 @@
+// Stand-in for Google Maps' MarkerOptions (com.google.android.gms.maps.model): what a new marker
+// shows and where.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+
+    String title;
+    String snippet;
+    LatLng position;
+    BitmapDescriptor icon;
+
+    /** Sets the title. */
+    public MarkerOptions a(String title) {
+        this.title = title;
+        return this;
+    }
+
+    /** Sets the snippet. */
+    public MarkerOptions b(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+
+    /** Sets the position. */
+    public MarkerOptions a(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    /** Sets the icon. */
+    public MarkerOptions a(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+}
