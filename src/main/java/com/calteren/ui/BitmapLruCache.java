@@ -6,7 +6,7 @@ import android.os.Build;
 /**
  * Memory cache bounded by total bitmap bytes rather than entry count.
  */
-final class BitmapLruCache extends android.support.v4.c.c {
+final class BitmapLruCache extends android.support.v4.util.LruCache {
 
 	final ThumbnailImageView owner;
 
@@ -18,7 +18,7 @@ final class BitmapLruCache extends android.support.v4.c.c {
 
 	// size of a cached bitmap in bytes
 	@Override
-	protected final int b(Object value)
+	protected final int sizeOf(Object key, Object value)
 	{
 		Bitmap bitmap = (Bitmap)value;
 		int size = 0;

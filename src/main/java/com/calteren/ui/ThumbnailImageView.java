@@ -29,7 +29,7 @@ public class ThumbnailImageView extends ImageView {
 	 */
 	static boolean initialized = false;
 
-	static android.support.v4.c.c<String, Bitmap> memoryCache = null;
+	static android.support.v4.util.LruCache<String, Bitmap> memoryCache = null;
 
 	static DiskImageCache diskCache = null;
 
@@ -88,7 +88,7 @@ public class ThumbnailImageView extends ImageView {
 	public static void cacheBitmap(String url, Bitmap image)
 	{
 		if (loadFromMemory(url) == null)
-			memoryCache.a(url, image);
+			memoryCache.put(url, image);
 
 		// Don't add disk cache if already exists.
 		if (!diskCache.hasBitmap(url))
@@ -144,7 +144,7 @@ public class ThumbnailImageView extends ImageView {
 	}
 
 	private static Bitmap loadFromMemory(String url) {
-		return memoryCache.a(url);
+		return memoryCache.get(url);
 	}
 
 	public void setCache(boolean enable) {
