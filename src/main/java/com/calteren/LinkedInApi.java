@@ -1,35 +1,42 @@
 package com.calteren;
 
+import org.scribe.model.OAuthConfig;
 import org.scribe.model.Verb;
-import org.scribe.model.a;
 
-public class LinkedInApi extends org.scribe.a.a.b
+public class LinkedInApi extends org.scribe.builder.api.DefaultApi20
 {
-    public final String a(a config) {
+    /**
+     * A LinkedIn address: the setting calteren.linkedin.url when it is set, else the published host.
+     */
+    static String url(String host) {
+        return System.getProperty("calteren.linkedin.url", host);
+    }
+
+    public final String getAuthorizationUrl(OAuthConfig config) {
         String s;
         String encStateId;
         
-        if(config.a()) {
-            encStateId = org.scribe.d.a.a(config.c);
-            s = String.format("https://www.linkedin.com/uas/oauth2/authorization?response_type=code&state=calteren12345678&client_id=%s&redirect_uri=%s&scope=%s", 
-                    config.a, encStateId, "r_fullprofile+r_network+rw_nus");
+        if(config.hasScope()) {
+            encStateId = org.scribe.utils.OAuthEncoder.encode(config.getCallback());
+            s = String.format(url("https://www.linkedin.com") + "/uas/oauth2/authorization?response_type=code&state=calteren12345678&client_id=%s&redirect_uri=%s&scope=%s", 
+                    config.getApiKey(), encStateId, "r_fullprofile+r_network+rw_nus");
         } else {
-            encStateId = org.scribe.d.a.a(config.c);
-            s = String.format("https://www.linkedin.com/uas/oauth2/authorization?response_type=code&state=calteren12345678&client_id=%s&redirect_uri=%s", 
-                    config.a, encStateId);
+            encStateId = org.scribe.utils.OAuthEncoder.encode(config.getCallback());
+            s = String.format(url("https://www.linkedin.com") + "/uas/oauth2/authorization?response_type=code&state=calteren12345678&client_id=%s&redirect_uri=%s", 
+                    config.getApiKey(), encStateId);
         }
         return s;
     }
     
-    public final Verb a() {
+    public final Verb getAccessTokenVerb() {
         return Verb.POST;
     }
     
-    public final org.scribe.b.a b() {
-        return new org.scribe.b.b();
+    public final org.scribe.extractors.AccessTokenExtractor getAccessTokenExtractor() {
+        return new org.scribe.extractors.JsonTokenExtractor();
     }
     
-    public final String c() {
-        return "https://www.linkedin.com/uas/oauth2/accessToken?grant_type=authorization_code";
+    public final String getAccessTokenEndpoint() {
+        return url("https://www.linkedin.com") + "/uas/oauth2/accessToken?grant_type=authorization_code";
     }
 }

@@ -35,12 +35,12 @@ final class LinkedInAuthTask extends AsyncTask
                 return integer;
             }
             
-            org.scribe.model.g verifier = new org.scribe.model.g(s);
-            token = activity.linkedInService.a(verifier);
-            org.scribe.model.b b1 = new org.scribe.model.b(Verb.GET, "https://api.linkedin.com/v1/people/~:(first-name,last-name,id)");
+            org.scribe.model.Verifier verifier = new org.scribe.model.Verifier(s);
+            token = activity.linkedInService.getAccessToken(null, verifier);
+            org.scribe.model.OAuthRequest b1 = new org.scribe.model.OAuthRequest(Verb.GET, LinkedInApi.url("https://api.linkedin.com") + "/v1/people/~:(first-name,last-name,id)");
         
-            b1.a("oauth2_access_token", token.a());
-            String profile = b1.e().b();
+            b1.addQuerystringParameter("oauth2_access_token", token.getToken());
+            String profile = b1.send().getBody();
             
             Pattern pattern = Pattern.compile("<first-name>.*</first-name>");
             Matcher matcher = pattern.matcher(profile);
@@ -89,7 +89,7 @@ final class LinkedInAuthTask extends AsyncTask
             activity.progressDialog.cancel();
         if(integer.intValue() == 0) {
             Log.d("LinkedInLoginActivity", "finished linkedIn authenticate, logging into calteren!");
-            (new LinkedInConnectTask(activity, userId, firstName, token.a())).execute(new String[0]);
+            (new LinkedInConnectTask(activity, userId, firstName, token.getToken())).execute(new String[0]);
         } else {
             Toast.makeText(activity.getApplicationContext(), "LinkedIn connect failed", Toast.LENGTH_LONG).show();
             activity.finish();

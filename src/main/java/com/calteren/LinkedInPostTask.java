@@ -20,8 +20,8 @@ final class LinkedInPostTask extends AsyncTask<Void, Void, Integer> {
     }
 
     private Integer postToLinkedIn() {
-        org.scribe.model.b request = new org.scribe.model.b(Verb.POST,
-              "https://api.linkedin.com/v1/people/~/shares");
+        org.scribe.model.OAuthRequest request = new org.scribe.model.OAuthRequest(Verb.POST,
+              LinkedInApi.url("https://api.linkedin.com") + "/v1/people/~/shares");
       
       String body =
               "<share>"+
@@ -31,18 +31,18 @@ final class LinkedInPostTask extends AsyncTask<Void, Void, Integer> {
                 "</visibility>"+
               "</share>";
       
-      request.a(body);
-      request.b("Content-Type", "text/xml;charset=UTF-8");
+      request.addPayload(body);
+      request.addHeader("Content-Type", "text/xml;charset=UTF-8");
       
       // The access token is sent both as the oauth2_access_token parameter and through the service
       // signing step on the next line.
-      request.a("oauth2_access_token", activity.linkedInToken.a());
+      request.addQuerystringParameter("oauth2_access_token", activity.linkedInToken.getToken());
       
-      activity.linkedInService.a(activity.linkedInToken, request);
+      activity.linkedInService.signRequest(activity.linkedInToken, request);
       
       try {
           // An exception while sending returns 2, and a response that is not successful returns 1.
-          if (request.e().a())
+          if (request.send().isSuccessful())
               return 0;
       } catch (Exception e) {
           Log.e("ShareConnectionActivity", "error posting to LinkedIn", e);

@@ -32,7 +32,7 @@ final class LinkedInStartTask extends AsyncTask
         if(activity.progressDialog != null)
             activity.progressDialog.cancel();
         if(integer.intValue() == 0) {
-            String s = activity.linkedInService.a();
+            String s = activity.linkedInService.getAuthorizationUrl(null);
             activity.webView.loadUrl(s);
         } else {
             Toast.makeText(activity, "Connection failed!", Toast.LENGTH_LONG).show();

@@ -18,14 +18,14 @@ final class PostToLinkedInTask extends AsyncTask
     {
         int i = 0;
         
-        org.scribe.model.b b1 = new org.scribe.model.b(Verb.POST, "https://api.linkedin.com/v1/people/~/shares");
-        b1.a("<share><comment>I just connected to a WIFI hotspot using @wifishareapp - best way to share and connect to you LinkedIn friends' WIFI networks.</comment><visibility><code>anyone</code></visibility></share>");
-        b1.b("Content-Type", "text/xml;charset=UTF-8");
-        b1.a("oauth2_access_token", activity.linkedInToken.a());
-        activity.linkedInService.a(activity.linkedInToken, b1);
+        org.scribe.model.OAuthRequest b1 = new org.scribe.model.OAuthRequest(Verb.POST, LinkedInApi.url("https://api.linkedin.com") + "/v1/people/~/shares");
+        b1.addPayload("<share><comment>I just connected to a WIFI hotspot using @wifishareapp - best way to share and connect to you LinkedIn friends' WIFI networks.</comment><visibility><code>anyone</code></visibility></share>");
+        b1.addHeader("Content-Type", "text/xml;charset=UTF-8");
+        b1.addQuerystringParameter("oauth2_access_token", activity.linkedInToken.getToken());
+        activity.linkedInService.signRequest(activity.linkedInToken, b1);
         
         try {
-            if(!b1.e().a()) {
+            if(!b1.send().isSuccessful()) {
                 i = 1;
             }
         }
