@@ -26,11 +26,11 @@ final class AccessPointClickListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
 		try {
-			AccessPoint accesspoint = (AccessPoint) fragment.accessPointAdapter
+			AccessPoint accesspoint = (AccessPoint) fragment.otherNetworksAdapter
 					.getItem(i);
 			String s = SessionManager.getInstance(
 					fragment.getActivity()).getUid();
-			if (!fragment.isUserNetwork(accesspoint, s)) {
+			if (!fragment.isAlreadyShared(accesspoint, s)) {
 				LocationManager locationmanager = (LocationManager) fragment
 						.getActivity().getSystemService("location");
 				// When GPS is off, the user chooses between opening location settings and
@@ -47,10 +47,10 @@ final class AccessPointClickListener implements AdapterView.OnItemClickListener 
 					ConnectDialogFragment connectdialogfragment = new ConnectDialogFragment();
 					connectdialogfragment.setAccessPoint(accesspoint);
 					connectdialogfragment.showDialog(fragment
-							.getChildFragmentManager(), "ConnectDialog");
+							.getFragmentManager(), "ConnectDialog");
 				}
 			} else {
-				fragment.showMyNetworkDialog();
+				fragment.showAlreadySharingDialog();
 			}
 		} catch (Exception exception) {
 			Log.e("WifiListFragment", (new StringBuilder())

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,14 @@ public final class ConnectDialogFragment extends DialogFragment {
 		this.accessPoint=accessPoint;
 	}
 	
+	public final void showDialog(FragmentManager manager, String tag) {
+		show(manager, tag);
+	}
+	
+	public final void dismissDialog() {
+		dismiss();
+	}
+	
 	TextView titleView;
 	TextView networkNameView;
 	EditText passwordField;
@@ -39,9 +48,7 @@ public final class ConnectDialogFragment extends DialogFragment {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
         	// From Honeycomb on, the dialog uses the normal style with the Holo DialogWhenLarge
         	// no-action-bar theme. Older versions keep DialogFragment's defaults.
-        	mStyle=STYLE_NORMAL;
-        	if(mStyle==STYLE_NO_INPUT || mStyle==STYLE_NO_FRAME) mTheme=android.R.style.Theme_Panel;
-        	mTheme=android.R.style.Theme_Holo_DialogWhenLarge_NoActionBar;
+        	setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_DialogWhenLarge_NoActionBar);
         }
 	}
 	
@@ -82,7 +89,7 @@ public final class ConnectDialogFragment extends DialogFragment {
 		// Handlers and the network name are set up only when an access point was given.
 		if(accessPoint==null) {
 			// without an access point there is nothing to connect to
-			a(false);
+			dismiss();
 		} else {
 			// display the network name
 			networkNameView.setText(accessPoint.ssid);
@@ -94,7 +101,7 @@ public final class ConnectDialogFragment extends DialogFragment {
 		    passwordField.requestFocus();
 		    // Keep the soft keyboard visible so the password can be typed as soon as the dialog
 		    // opens.
-		    mDialog.getWindow()
+		    getDialog().getWindow()
 		    	.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		}
 	}

@@ -22,6 +22,6 @@ final class ConnectDialogListener implements DialogInterface.OnClickListener {
 		ConnectDialogFragment connectdialogfragment = new ConnectDialogFragment();
 		connectdialogfragment.setAccessPoint(point);
 		connectdialogfragment.showDialog(fragment
-				.getChildFragmentManager(), "ConnectDialog");
+				.getFragmentManager(), "ConnectDialog");
 	}
 }

@@ -27,6 +27,6 @@ final class ConnectWithoutGpsListener implements
 		ConnectDialogFragment connectdialogfragment = new ConnectDialogFragment();
 		connectdialogfragment.setAccessPoint(point);
 		connectdialogfragment.showDialog(parent.fragment
-				.getChildFragmentManager(), "ConnectDialog");
+				.getFragmentManager(), "ConnectDialog");
 	}
 }

@@ -18,10 +18,10 @@ final class DisconnectConfirmListener implements DialogInterface.OnClickListener
     public final void onClick(final DialogInterface dialog, final int which) {
         dialog.dismiss();
         // A disconnect already running is cancelled, so only one is in flight.
-        if (activity.disconnectTask != null) {
-            activity.disconnectTask.cancel(true);
+        if (activity.pendingTask != null) {
+            activity.pendingTask.cancel(true);
         }
-        activity.disconnectTask = new DisconnectTask(activity, this.index);
-        activity.disconnectTask.execute(new String[0]);
+        activity.pendingTask = new DisconnectTask(activity, this.index);
+        activity.pendingTask.execute(new String[0]);
     }
 }

@@ -40,7 +40,7 @@ final class DisconnectTask extends AsyncTask {
                 break;
         }
         // response.json is read without a null check.
-        ApiResponse response = api.disconnectNetwork(activity.sessionManager.getUid(), socialValue);
+        ApiResponse response = api.disconnectNetwork(activity.socialStore.getUid(), socialValue);
         try {
             if (response.json.getString("status").equals("ok")) {
                 return 0;
@@ -66,18 +66,18 @@ final class DisconnectTask extends AsyncTask {
         if (errorCode == 0) {
             switch (provider) {
                 case 0:
-                    activity.sessionManager.logoutFacebook();
+                    activity.socialStore.logoutFacebook();
                     break;
                 case 1:
-                    activity.sessionManager.logoutTwitter();
+                    activity.socialStore.logoutTwitter();
                     break;
                 case 2:
-                    activity.sessionManager.logoutLinkedIn();
+                    activity.socialStore.logoutLinkedIn();
                     break;
             }
             // After the last of the three providers is unlinked, the whole session is logged out.
-            if (!activity.sessionManager.isFacebookLoggedIn() && !activity.sessionManager.isTwitterLoggedIn() && !activity.sessionManager.isLinkedInLoggedIn()) {
-                activity.sessionManager.logout();
+            if (!activity.socialStore.isFacebookLoggedIn() && !activity.socialStore.isTwitterLoggedIn() && !activity.socialStore.isLinkedInLoggedIn()) {
+                activity.socialStore.logout();
             }
             Toast.makeText(
                     activity,
@@ -92,7 +92,7 @@ final class DisconnectTask extends AsyncTask {
             ).show();
         }
         // The connection list is refreshed whether the disconnect succeeded or failed.
-        activity.updateConnections();
+        activity.refreshConnectionStatus();
     }
 
     @Override

@@ -46,7 +46,7 @@ final class FacebookConnectTask extends AsyncTask {
         ApiHandler api = ApiHandler.getInstance(activity.getApplicationContext());
         TelephonyManager manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         ApiResponse response = api.getUser(
-                activity.sessionManager.getUid(),
+                activity.socialStore.getUid(),
                 keys,
                 values,
                 manager.getDeviceId()
@@ -74,17 +74,17 @@ final class FacebookConnectTask extends AsyncTask {
         super.onPostExecute(errorCode);
         activity.progressDialog.cancel();
         if (errorCode == 0) {
-            activity.sessionManager.setUid(userId);
-            activity.sessionManager.setUsername(userName);
-            activity.sessionManager.setProfilePic(imageUrl);
-            activity.sessionManager.putPref("PREFS_KEY_FACEBOOK_UID", facebookId);
-            activity.sessionManager.putPref("PREFS_KEY_FACEBOOK_NAME", facebookName);
+            activity.socialStore.setUid(userId);
+            activity.socialStore.setUsername(userName);
+            activity.socialStore.setProfilePic(imageUrl);
+            activity.socialStore.putPref("PREFS_KEY_FACEBOOK_UID", facebookId);
+            activity.socialStore.putPref("PREFS_KEY_FACEBOOK_NAME", facebookName);
             // The value 1 here is Toast.LENGTH_LONG.
             Toast.makeText(activity, "Connection successful!", 1).show();
         } else {
             Toast.makeText(activity, "Connection failed!", 1).show();
         }
-        activity.updateConnections();
+        activity.refreshConnectionStatus();
     }
 
     @Override
@@ -99,7 +99,7 @@ final class FacebookConnectTask extends AsyncTask {
         // before doInBackground reads them.
         keys = new ArrayList<String>();
         values = new ArrayList<String>();
-        NavMenus.addSocialCredentials(activity.sessionManager, keys, values);
+        NavMenus.addSocialCredentials(activity.socialStore, keys, values);
         keys.add("facebook-id");
         values.add(facebookId);
         keys.add("facebook-token");

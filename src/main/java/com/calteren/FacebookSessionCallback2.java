@@ -20,7 +20,7 @@ final class FacebookSessionCallback2 implements Session.StatusCallback {
             if (activity.progressDialog != null) {
                 activity.progressDialog.cancel();
             }
-            SocialConnectActivity.onFacebookSessionOpened(activity, session);
+            activity.requestFacebookUser(session);
         }
     }
 }

@@ -31,11 +31,11 @@ final class FacebookUserCallback implements Request.GraphUserCallback {
         if (session == Session.getActiveSession() && user != null) {
             // Cancelling the task already in flight means only the newest one writes to the
             // session.
-            if (activity.facebookConnectTask != null) {
-                activity.facebookConnectTask.cancel(true);
+            if (activity.syncTask != null) {
+                activity.syncTask.cancel(true);
             }
-            activity.facebookConnectTask = new FacebookConnectTask(activity, user.getId(), user.getUsername(), session.getAccessToken());
-            activity.facebookConnectTask.execute(new String[0]);
+            activity.syncTask = new FacebookConnectTask(activity, user.getId(), user.getUsername(), session.getAccessToken());
+            activity.syncTask.execute(new String[0]);
         } else {
             // response.getError() is called without a null check on response.
             if (response.getError() != null) {

@@ -90,7 +90,7 @@ final class FetchNearbyTask extends AsyncTask {
         }
         // Markers are redrawn either way: from the new list on success, or from the old one on
         // failure.
-        activity.refreshMarkers();
+        NearbyActivity.addHotspotMarkers(activity);
     }
 
     @Override

@@ -96,7 +96,7 @@ final class FetchPasswordTask extends AsyncTask
         }
         int k = activity.wifiManager.addNetwork(wificonfiguration1);
         activity.wifiManager.saveConfiguration();
-        activity.connectionStarted = true;
+        activity.connecting = true;
         activity.wifiManager.disconnect();
         if(activity.wifiManager.enableNetwork(k, true)) {
             activity.progressDialog = ProgressDialog.show(activity, "Connecting to Hotspot...", "Please wait while we connect to the Hotspot");

@@ -40,10 +40,10 @@ final class HotspotClickListener implements AdapterView.OnItemClickListener {
 						.getItem(i);
 				// The bssid lookup may find no visible access point, so accesspoint can be null
 				// here.
-				AccessPoint accesspoint = fragment.accessPointAdapter
-						.getByBssid(hotspot.bssid);
-				boolean flag = fragment.isUserNetwork(accesspoint, s);
-				fragment.showHotspotDialog(accesspoint, hotspot, flag);
+				AccessPoint accesspoint = fragment.otherNetworksAdapter
+						.findAccessPoint(hotspot.bssid);
+				boolean flag = fragment.isAlreadyShared(accesspoint, s);
+				fragment.handleSelection(accesspoint, hotspot, flag);
 				return;
 			}
 		} catch (Exception exception) {

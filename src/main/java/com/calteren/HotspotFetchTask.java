@@ -71,9 +71,9 @@ final class HotspotFetchTask extends AsyncTask {
 			super.onPostExecute(integer);
 			if (integer.intValue() == 0) {
 				fragment.hotspotAdapter.setHotspots(hotspots);
-				fragment.refreshHotspotList();
+				fragment.updateAccessPoints();
 				// The fetch time is recorded only on success.
-				fragment.lastHotspotFetchTime = System.currentTimeMillis();
+				fragment.lastUpdate = System.currentTimeMillis();
 			}
 		} catch (Exception exception) {
 
@@ -88,7 +88,7 @@ final class HotspotFetchTask extends AsyncTask {
 		super.onPreExecute();
 		AccessPoint accesspoint;
 		// Collects bssids, not SSIDs, despite the list name.
-		for (Iterator iterator = fragment.accessPointAdapter.getAccessPoints()
+		for (Iterator iterator = fragment.otherNetworksAdapter.getAccessPoints()
 				.iterator(); iterator.hasNext(); ssids
 				.add(accesspoint.bssid))
 			accesspoint = (AccessPoint) iterator.next();

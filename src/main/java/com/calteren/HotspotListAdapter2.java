@@ -80,14 +80,14 @@ final class HotspotListAdapter2 extends BaseAdapter {
 			// list.
 			hotspotsByKey = null;
 			if (hotspots.size() > 0) {
-				fragment.hotspotsContainer.setVisibility(0);
+				fragment.hotspotWrap.setVisibility(0);
 				notifyDataSetChanged();
-				LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) fragment.hotspotsList
+				LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) fragment.hotspotList
 						.getLayoutParams();
 				// Until an item has been measured, take the list item
 				// height from the theme.
 				int height;
-				if (itemHeight < 0) {
+				if (itemHeight <= 0) {
 					TypedValue typedValue = new TypedValue();
 					fragment.getActivity().getTheme()
 							.resolveAttribute(android.R.attr.listPreferredItemHeight,
@@ -105,10 +105,10 @@ final class HotspotListAdapter2 extends BaseAdapter {
 				// Shows at most three rows, so with a 48px item height five hotspots give 144px.
 				layout.height = hotspots.size() > 3 ? height * 3
 						: height * hotspots.size();
-				fragment.hotspotsList.setLayoutParams(layout);
+				fragment.hotspotList.setLayoutParams(layout);
 
 			} else {
-				fragment.hotspotsContainer.setVisibility(View.GONE);
+				fragment.hotspotWrap.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -163,8 +163,8 @@ final class HotspotListAdapter2 extends BaseAdapter {
 
 		// Set the ssid field and prefix it with "Connected @ "
 		// if we are connected to this hotspot.
-		if (fragment.accessPointAdapter != null) {
-			AccessPoint accessPoint = fragment.accessPointAdapter
+		if (fragment.otherNetworksAdapter != null) {
+			AccessPoint accessPoint = fragment.otherNetworksAdapter
 					.findAccessPoint(hotspot.bssid);
 			if (accessPoint != null) {
 				if (accessPoint.bssid != null

@@ -16,8 +16,8 @@ final class LinkedInConnectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        if (activity.sessionManager.isLinkedInLoggedIn()) {
-            SocialConnectActivity.showDisconnectConfirm(activity, 2);
+        if (activity.socialStore.isLinkedInLoggedIn()) {
+            activity.showDisconnectDialog(2);
         } else {
             final Intent intent = new Intent(activity, LinkedInLoginActivity.class);
             activity.startActivity(intent);

@@ -83,7 +83,7 @@ public class MainActivity extends BaseFragmentActivity {
 		setContentView(R.layout.activity_main);
 				
 		splashView = findViewById(R.id.splash);
-		wifiListFragment = (WifiListFragment) b.a(R.id.wifi_list);
+		wifiListFragment = (WifiListFragment) getSupportFragmentManager().findFragmentById(R.id.wifi_list);
 
 		// A registration is started only for a logged-in user whose stored registration id is
 		// empty, so a relaunch with an id already saved makes no new request.
@@ -192,7 +192,7 @@ public class MainActivity extends BaseFragmentActivity {
 		// stores configuration for wi-fi network
 		WifiConfiguration wifiConfiguration = new WifiConfiguration();
 
-		String quotedSSID = AccessPoint.formatSsid(accessPoint.ssid);
+		String quotedSSID = AccessPoint.convertToQuotedString(accessPoint.ssid);
 		wifiConfiguration.SSID = quotedSSID;
 
 		// keep track of the network being joined
@@ -258,7 +258,7 @@ public class MainActivity extends BaseFragmentActivity {
 		// false for other readers.
 		if (networkEnabled) {
 			statusText = "Connecting...";	    	
-			wifiListFragment.refreshList();
+			wifiListFragment.refreshAdapters();
 		} else {
 			Toast.makeText(this, "Connection failed, wrong password?", Toast.LENGTH_LONG).show();
 		}

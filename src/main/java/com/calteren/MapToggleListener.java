@@ -27,21 +27,21 @@ final class MapToggleListener implements View.OnClickListener {
             activity.hasHotspots = false;
             activity.mapButton.setImageResource(R.drawable.ic_map_button);
 
-            android.support.v4.app.w ft =
-                    activity.d().a();
-            ft.b(activity.mapFragment);
-            ft.a();
+            android.support.v4.app.FragmentTransaction ft =
+                    activity.getSupportFragmentManager().beginTransaction();
+            ft.hide(activity.mapFragment);
+            ft.commit();
 
         } else {
             activity.hasHotspots = true;
             activity.mapButton.setImageResource(R.drawable.ic_map_close);
-            android.support.v4.app.w ft =
-                    activity.d().a();
-            ft.c(activity.mapFragment);
-            ft.a();
+            android.support.v4.app.FragmentTransaction ft =
+                    activity.getSupportFragmentManager().beginTransaction();
+            ft.show(activity.mapFragment);
+            ft.commit();
 
             // The map is refreshed only when it is being shown.
-            activity.refreshMap();
+            ProfileActivity.addHotspotMarkers(activity);
         }
     }
 

@@ -77,7 +77,7 @@ public class NearbyActivity extends BaseFragmentActivity {
 		// Everything in this block runs once, while the map handle is still null: the fragment
 		// lookup, the access point scan and the listener setup.
 		if (map == null) {
-			mapFragment = (SupportMapFragment) b.a(R.id.map);
+			mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 			map = mapFragment.a();
 			
 			// fetch all active access points
@@ -103,6 +103,7 @@ public class NearbyActivity extends BaseFragmentActivity {
 				map.a(new HotspotInfoWindowAdapter(this));
 				map.a(new MarkerClickListener(this));
 				map.a(new InfoWindowClickListener(this));
+				map.setLocationSource(locationUpdater);
 			}
 		}
 		
@@ -185,7 +186,7 @@ public class NearbyActivity extends BaseFragmentActivity {
 	protected void onResume() {	
 		super.onResume();
 		
-		LocationTracker.startTracking(locationUpdater);
+		LocationTracker.updateBestProvider(locationUpdater);
 				
 		setupMap();
 		if (map != null) {

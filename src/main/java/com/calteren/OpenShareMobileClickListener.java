@@ -16,7 +16,7 @@ final class OpenShareMobileClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (!fragment.wifiApManager.isWifiApEnabled()) {
+		if (!fragment.accessPointRegistry.isWifiApEnabled()) {
 			Intent intent = new Intent(fragment.getActivity(), ShareMobileWifiActivity.class);
 			fragment.startActivity(intent);
 		}

@@ -179,15 +179,15 @@ public class ProfileActivity extends BaseFragmentActivity {
 		// The fragment is looked up only when the map handle is still null, so mapFragment must be
 		// set before the transaction below uses it.
 		if (map == null) {
-			mapFragment = (SupportMapFragment) b.a(R.id.map);
+			mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 			map = mapFragment.a();
 		}	
 		
-		// Applies b() to the map fragment in a transaction right after creation, before the first
+		// Applies hide() to the map fragment in a transaction right after creation, before the first
 		// frame; MapToggleListener and ProfileMapToggleListener are set on the buttons above.
-		android.support.v4.app.w trans = b.a();
-		trans.b(mapFragment);
-		trans.a();
+		android.support.v4.app.FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+		trans.hide(mapFragment);
+		trans.commit();
 		
 	}
 

@@ -22,9 +22,9 @@ final class ProfileMapToggleListener implements View.OnClickListener {
             activity.mapButton.setImageResource(R.drawable.ic_map_button);
             
             // Removes the map fragment through a fragment transaction and commits it.
-            android.support.v4.app.w trans = activity.d().a();
-            trans.b(activity.mapFragment);
-            trans.a();
+            android.support.v4.app.FragmentTransaction trans = activity.getSupportFragmentManager().beginTransaction();
+            trans.hide(activity.mapFragment);
+            trans.commit();
         }
     }
 

@@ -38,9 +38,9 @@ final class ScanHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		long now = System.currentTimeMillis();
-		// Refreshes the list only when the last scan is at least 15 seconds old.
-		if (now - fragment.lastScanTime >= 15000) {
-			fragment.refreshAccessPoints();
+		// Repeats the hotspot lookup only when the last successful one is at least 15 seconds old.
+		if (now - fragment.lastUpdate >= 15000) {
+			fragment.startScan();
 		}
 
 		scanAttempts += 1;

@@ -3,7 +3,7 @@ package com.calteren;
 import android.view.View;
 
 /**
- * Passes the click on to the dialog fragment's connect().
+ * Closes the dialog fragment without connecting.
  */
 final class ShareActionListener implements View.OnClickListener {
     final ConnectDialogFragment owner;
@@ -14,6 +14,6 @@ final class ShareActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.connect();
+        owner.dismissDialog();
     }
 }

@@ -63,7 +63,7 @@ public class SocialConnectActivity extends BaseFragmentActivity {
 	boolean 			loginMode=false;
 	boolean				isResumed=false;
 	
-	Session.StatusCallback sessionCallback=new FacebookSessionCallback(this);
+	Session.StatusCallback sessionCallback=new FacebookSessionCallback2(this);
 
 	/**
 	 * Ask the user to confirm disconnecting a social network
@@ -102,7 +102,7 @@ public class SocialConnectActivity extends BaseFragmentActivity {
 		.setTitle("Disconnect "+networkName)
 		.setMessage("Are you sure you want to disconnect "+networkName+"?"+sharingNote)
 		.setPositiveButton("Disconnect", new DisconnectConfirmListener(this, network))
-		.setNegativeButton("Cancel", new CancelDisconnectListener(this));
+		.setNegativeButton("Cancel", new DismissDialogListener(this));
 		builder.create().show();
 	}
 	

@@ -69,7 +69,7 @@ public class TutorialActivity extends BaseFragmentActivity {
 		pager=(ViewPager)findViewById(R.id.pager);
 		paginationLayout=(LinearLayout)findViewById(R.id.pagination);
 		
-		pagerAdapter=new TutorialPagerAdapter(this, b);
+		pagerAdapter=new TutorialPagerAdapter(this, getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
 		
 		// determines whether the extra tutorial page should be shown

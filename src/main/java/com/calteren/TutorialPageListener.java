@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 /**
  * Page change listener for the tutorial pager. Page 5 is the last one: reaching it shows the terms
- * dialog when showTerms is set, and otherwise ends the tutorial.
+ * dialog when hasExtraPage is set, and otherwise ends the tutorial.
  */
-final class TutorialPageListener implements android.support.v4.view.au {
+final class TutorialPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final TutorialActivity activity;
 
     TutorialPageListener(TutorialActivity tutorialActivity) {
@@ -17,9 +17,9 @@ final class TutorialPageListener implements android.support.v4.view.au {
     }
 
     @Override
-    public final void a(final int position) {
+    public final void onPageSelected(final int position) {
         if (position == 5) {
-            if (activity.showTerms) {
+            if (activity.hasExtraPage) {
                 final AlertDialog.Builder termsBuilder = new AlertDialog.Builder(activity);
                 // The dialog is not cancelable, so the user must accept or cancel.
                 termsBuilder.setTitle(R.string.alert_terms_title)
@@ -35,6 +35,14 @@ final class TutorialPageListener implements android.support.v4.view.au {
             }
         }
         // This runs for every page, including page 5 after finish().
-        activity.handlePageSelected(position);
+        activity.updateIndicators(position);
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
     }
 }

@@ -16,8 +16,8 @@ final class TwitterConnectClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(final View v) {
-      if (activity.sessionManager.isTwitterLoggedIn()) {
-         SocialConnectActivity.showDisconnectConfirm(activity, 1);
+      if (activity.socialStore.isTwitterLoggedIn()) {
+         activity.showDisconnectDialog(1);
       } else {
          final Intent intent = new Intent(activity, TwitterLoginActivity.class);
          activity.startActivity(intent);

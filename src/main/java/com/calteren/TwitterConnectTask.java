@@ -46,7 +46,7 @@ final class TwitterConnectTask extends AsyncTask {
         ApiHandler api = ApiHandler.getInstance(activity.getApplicationContext());
         TelephonyManager manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         ApiResponse response = api.getUser(
-                activity.sessionManager.getUid(),
+                activity.socialStore.getUid(),
                 keys,
                 values,
                 manager.getDeviceId()
@@ -90,15 +90,15 @@ final class TwitterConnectTask extends AsyncTask {
         super.onPostExecute(errorCode);
         activity.progressDialog.cancel();
         if (errorCode == 0) {
-            activity.sessionManager.setUid(userId);
-            activity.sessionManager.setUsername(userName);
-            activity.sessionManager.setProfilePic(imageUrl);
+            activity.socialStore.setUid(userId);
+            activity.socialStore.setUsername(userName);
+            activity.socialStore.setProfilePic(imageUrl);
             // The token and secret are stored together with the id and name, so later requests can
             // send the same credentials through addSocialCredentials.
-            activity.sessionManager.putPref("PREFS_KEY_TWITTER_ID", twitterId);
-            activity.sessionManager.putPref("PREFS_KEY_TWITTER_NAME", twitterName);
-            activity.sessionManager.putPref("PREFS_KEY_TWITTER_TOKEN", twitterToken);
-            activity.sessionManager.putPref("PREFS_KEY_TWITTER_SECRET", twitterSecret);
+            activity.socialStore.putPref("PREFS_KEY_TWITTER_ID", twitterId);
+            activity.socialStore.putPref("PREFS_KEY_TWITTER_NAME", twitterName);
+            activity.socialStore.putPref("PREFS_KEY_TWITTER_TOKEN", twitterToken);
+            activity.socialStore.putPref("PREFS_KEY_TWITTER_SECRET", twitterSecret);
             // The value 1 here is Toast.LENGTH_LONG.
             Toast.makeText(activity, "Connection successful!", 1).show();
         } else {
@@ -118,7 +118,7 @@ final class TwitterConnectTask extends AsyncTask {
         // in matching key/value order. The lists are built before doInBackground reads them.
         keys = new ArrayList<String>();
         values = new ArrayList<String>();
-        NavMenus.addSocialCredentials(activity.sessionManager, keys, values);
+        NavMenus.addSocialCredentials(activity.socialStore, keys, values);
         keys.add("twitter-id");
         values.add(twitterId);
         keys.add("twitter-token");

@@ -40,7 +40,7 @@ public class TwitterLoginActivity extends BaseActivity {
 		callbackUri = getIntent().getData();
 		// Only a data URI with this prefix counts as the OAuth redirect. Any other intent,
 		// including one without data, starts authorization again on every start.
-		if (callbackUri != null && callbackUri.toString().startsWith("wifimate://twitter")) {
+		if (callbackUri != null && callbackUri.toString().startsWith("calteren://twitter")) {
 			// if so, launch new task to retrieve account info
 			String verifier = callbackUri.getQueryParameter("oauth_verifier");
 			// retrieve request token object from temp file

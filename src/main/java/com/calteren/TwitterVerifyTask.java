@@ -67,16 +67,16 @@ final class TwitterVerifyTask extends AsyncTask {
             {
                 // Cancels an earlier connect task so that only one is ever running for the
                 // activity.
-                if (activity.connectTask != null)
+                if (activity.authTask != null)
                 {
-                    activity.connectTask.cancel(true);
+                    activity.authTask.cancel(true);
                 }
-                activity.connectTask = new TwitterConnectTask(activity,
+                activity.authTask = new TwitterConnectTask(activity,
                         (new StringBuilder()).append("").append(activity.twitter.getId()).toString(),
                         user.getScreenName(),
                         activity.twitter.getOAuthAccessToken().getToken(),
                         activity.twitter.getOAuthAccessToken().getTokenSecret());
-                activity.connectTask.execute(new String[0]);
+                activity.authTask.execute(new String[0]);
             }
             catch (TwitterException twitterexception)
             {

@@ -111,7 +111,7 @@ final class WifiConnectTask extends AsyncTask {
 			fragment.wifiManager.saveConfiguration();
 			// Set before disconnecting so that the state receiver treats the next Wi-Fi change as
 			// this connection.
-			fragment.connecting = true;
+			fragment.dialogShowing = true;
 			fragment.wifiManager.disconnect();
 			if (!fragment.wifiManager.enableNetwork(i, true)) {
 				Toast.makeText(fragment.getActivity(),

@@ -27,7 +27,7 @@ import com.calteren.data.Hotspot;
 import com.calteren.data.SessionManager;
 import com.calteren.mywifi.WifiApManager;
 import com.calteren.util.NavMenus;
-import com.calteren.util.WifiUtils;
+import com.calteren.util.AccessPointScanner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -276,7 +276,7 @@ public class WifiListFragment extends Fragment {
 	 */
 	final void updateAccessPoints() {
 		ArrayList<AccessPoint> accessPoints=new ArrayList<AccessPoint>();
-		WifiUtils.collectAccessPoints(wifiManager, accessPoints);
+		AccessPointScanner.collectAccessPoints(wifiManager, accessPoints);
 		// Sorting relies on AccessPoint's own ordering.
 		Collections.sort(accessPoints);
 		otherNetworksAdapter.setAccessPoints(accessPoints);
@@ -328,7 +328,7 @@ public class WifiListFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		wifiScanController=new ScanHandler(this);
+		wifiScanController=new ScanHandler(this, (byte) 0);
 	}
 	
 	@Override

@@ -51,11 +51,11 @@ final class WifiStateReceiver extends BroadcastReceiver {
                                 "Please wait while we connect to the WIFI network");
                     }
                     activity.statusText = "Connecting...";
-                    activity.wifiListFragment.refresh();
+                    activity.wifiListFragment.refreshAdapters();
                 } else if (state == SupplicantState.FOUR_WAY_HANDSHAKE) {
                     // Authenticating
                     activity.statusText = "Authenticating";
-                    activity.wifiListFragment.refresh();
+                    activity.wifiListFragment.refreshAdapters();
                 } else if (state == SupplicantState.DISCONNECTED) {
                     // Disconnected
                     if (connectPending) {
@@ -69,7 +69,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
                         activity.statusText = null;
                         activity.networkEnabled = false;
                         connectPending = false;
-                        activity.wifiListFragment.refresh();
+                        activity.wifiListFragment.refreshAdapters();
                         if (activity.progressDialog != null) {
                             activity.progressDialog.cancel();
                         }

@@ -31,7 +31,7 @@ final class WifiStateReceiver2 extends BroadcastReceiver {
 				break;
 
 			case 2:
-				if (fragment.connecting) {
+				if (fragment.dialogShowing) {
 					if (fragment.progressDialog != null)
 						fragment.progressDialog.cancel();
 					ProgressDialog progressdialog = ProgressDialog.show(fragment.getActivity(), fragment.getString(R.string.progress_wifi_connecting_title), fragment.getString(R.string.progress_wifi_connecting_message));
@@ -44,15 +44,15 @@ final class WifiStateReceiver2 extends BroadcastReceiver {
 			// Wi-Fi is on. Finishes any pending connect, refreshes the list and resumes scanning.
 			// It returns early so scanning is not paused.
 			case 3:
-				if (fragment.connecting) {
+				if (fragment.dialogShowing) {
 					if (fragment.progressDialog != null)
 						fragment.progressDialog.cancel();
 					Toast.makeText(fragment.getActivity(), "Connected to Hotspot", Toast.LENGTH_LONG).show();
-					fragment.connecting = false;
+					fragment.dialogShowing = false;
 				}
 				fragment.updateWifiState();
 				fragment.updateAccessPoints();
-				fragment.scanner.resume();
+				fragment.wifiScanController.requestScan();
 				return;
 
 			case 1:
@@ -60,13 +60,13 @@ final class WifiStateReceiver2 extends BroadcastReceiver {
 				break;
 
 			case 4:
-				if (fragment.connecting)
+				if (fragment.dialogShowing)
 					Toast.makeText(fragment.getActivity(), "Error turning on WIFI", Toast.LENGTH_LONG).show();
 				fragment.updateWifiState();
 				break;
 			}
 			// Reached by every state except case 3, which returns before this line.
-			fragment.scanner.pause();
+			fragment.wifiScanController.cancelScan();
 		}
 	}
 }
