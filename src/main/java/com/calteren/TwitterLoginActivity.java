@@ -47,7 +47,7 @@ public class TwitterLoginActivity extends BaseActivity {
 			requestToken = (RequestToken)ObjectFileReader.loadObject(this, "requestToken.txt");
 			// The request token is read from requestToken.txt rather than the field, because the
 			// redirect may arrive in an instance that never obtained it.
-			new TwitterVerifyTask(this).execute(verifier);
+			new TwitterVerifyTask(this).execute(new String[] {verifier});
 		} else {
 			// if not, launch oauth process first
 			new TwitterAuthTask(this).execute();	

@@ -107,7 +107,7 @@ public class WifiListFragment extends Fragment {
         	// attempt to connect to the access point
         	connectTask=new WifiConnectTask(this);
         	// Keep the task reference so onStop can cancel a connection still in progress.
-        	connectTask.execute(accessPoint);
+        	connectTask.execute(new AccessPoint[] {accessPoint});
         	
         } else {
         	
