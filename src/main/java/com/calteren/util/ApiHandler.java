@@ -118,7 +118,7 @@ public final class ApiHandler {
               .append(URLEncoder.encode(params.get(i + 1), "UTF-8"));
         }
       }
-      URL url = new URL(System.getProperty("calteren.api.url", "http://localhost:8080") + "/" + call);
+      URL url = new URL(System.getProperty("calteren.api.url", "http://localhost:8080/api") + "/" + call);
       HttpURLConnection connection = (HttpURLConnection) url.openConnection();
       connection.setConnectTimeout(15000);
       connection.setReadTimeout(15000);
