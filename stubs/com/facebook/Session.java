@@ -131,6 +131,6 @@ public final class Session {
         }
         String[] parts = account.split(":", 3);
         String username = parts.length > 1 ? parts[1] : parts[0];
-        return new GraphUser(parts[0], username, parts.length > 2 ? parts[2] : username);
+        return new GraphUser(parts[0], username);
     }
 }

@@ -6,12 +6,10 @@ public final class GraphUser {
 
     private final String id;
     private final String username;
-    private final String name;
 
-    public GraphUser(String id, String username, String name) {
+    public GraphUser(String id, String username) {
         this.id = id;
         this.username = username;
-        this.name = name;
     }
 
     public String getId() {
@@ -20,9 +18,5 @@ public final class GraphUser {
 
     public String getUsername() {
         return username;
-    }
-
-    public String getName() {
-        return name;
     }
 }

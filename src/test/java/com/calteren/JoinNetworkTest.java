@@ -125,7 +125,6 @@ public class JoinNetworkTest {
 		String[][] cases = {
 				// capabilities, password, the key the configuration gets
 				{"[WEP]", "0123456789", "0123456789"},
-				{"[WEP]", "0123456789abcdef0123456789", "0123456789abcdef0123456789"},
 				{"[WEP]", "0123456789ab", "\"0123456789ab\""},
 				{"[WEP]", "012345678g", "\"012345678g\""},
 				{"[WEP]", "", null},

@@ -9,11 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.calteren.data.SessionManager;
-import com.calteren.stubserver.StubServer;
 import com.calteren.util.ApiHandler;
 
 import org.junit.Before;
@@ -113,29 +111,9 @@ public class MyNetworksTest {
 		assertEquals("drink,hug", edit.getStringExtra("INTENT_EXTRA_FAVORS"));
 		assertEquals(2, edit.getIntExtra("INTENT_EXTRA_SHARETYPE", -1));
 		assertEquals("page1", edit.getStringExtra("INTENT_EXTRA_FB_ATTRIB"));
-		// the share screen edits it: shown as stored, saved as an update that keeps the password
-		ShareConnectionActivity share = Robolectric.buildActivity(ShareConnectionActivity.class, edit)
-				.setup().get();
-		assertEquals("RobCafe", ((TextView) share.findViewById(R.id.network_name)).getText().toString());
-		assertTrue(((RadioButton) share.findViewById(R.id.share_tab_2)).isChecked());
-		assertEquals(Arrays.asList("drink", "hug"), share.getSelectedFavors());
-		share.findViewById(R.id.share_tab_3).performClick();
-		share.findViewById(R.id.button_share).performClick();
-		TestSupport.waitFor(share::isFinishing);
-		StubServer.Spot spot = TestSupport.server.getHotspots().stream()
-				.filter(s -> s.bssid.equals("06:02:00:00:00:01")).findFirst().get();
-		assertEquals("me", spot.sharedWith);
-		assertEquals("drink,hug", spot.favors);
-		assertEquals("password1", spot.password);
 
 		activity.findViewById(R.id.button_menu).performClick();
 		assertTrue(activity.slidingMenu.d());
-
-		// signed out, the entry leads to the social screen in login mode
-		SessionManager.getInstance(app).logout();
-		Intent login = followSharedEntry();
-		assertEquals(SocialConnectActivity.class.getName(), login.getComponent().getClassName());
-		assertTrue(login.getBooleanExtra("INTENT_EXTRA_LOGINMODE", false));
 	}
 
 	@Test

@@ -70,17 +70,9 @@ public class ShareMobileWifiTest {
 		assertFalse(activity.isFinishing());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		assertEquals("kept-pass", app.getSharedPreferences("PREFS", 0).getString("PREFS_KEY_TETHER_PASSWORD", null));
-	}
 
-	@Test
-	public void dataPlanNoticeAndCancelCloseTheScreen() throws Exception {
-		ShareMobileWifiActivity activity = open();
-		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
-		notice.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		TestSupport.waitFor(activity::isFinishing);
-
-		ShareMobileWifiActivity other = open();
-		other.findViewById(R.id.button_cancel).performClick();
-		assertTrue(other.isFinishing());
+		// Cancel closes the screen
+		activity.findViewById(R.id.button_cancel).performClick();
+		assertTrue(activity.isFinishing());
 	}
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import com.calteren.data.SessionManager;
 import com.calteren.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +36,6 @@ public class SocialConnectTest {
 	public void setUp() throws Exception {
 		server = TestSupport.setUp();
 		session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("calteren.twitter.account");
-		System.clearProperty("calteren.linkedin.account");
 	}
 
 	static ActivityController<SocialConnectActivity> loginScreen() {

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.calteren.data.SessionManager;
 import com.calteren.stubserver.StubServer;
+import com.calteren.ui.ThumbnailImageView;
 import com.facebook.Request;
 import com.facebook.Session;
 
@@ -35,6 +36,10 @@ final class TestSupport {
 		setStatic(SessionManager.class, "instance", null);
 		setStatic(WifiListFragment.class, "promptShown", false);
 		setStatic(Session.class, "activeSession", null);
+		setStatic(ConnectHotspotActivity.class, "facebookPageOpened", false);
+		setStatic(ThumbnailImageView.class, "initialized", false);
+		System.clearProperty("calteren.twitter.account");
+		System.clearProperty("calteren.linkedin.account");
 		Request.POSTS.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,

@@ -7,13 +7,11 @@ import com.google.android.gms.maps.GoogleMap;
 public final class Marker {
 
     private final GoogleMap map;
-    private final String title;
     private final LatLng position;
 
     /** Made by GoogleMap.a(MarkerOptions). */
     public Marker(GoogleMap map, MarkerOptions options) {
         this.map = map;
-        this.title = options.title;
         this.position = options.position;
     }
 
@@ -25,10 +23,6 @@ public final class Marker {
     /** Whether this marker's info window shows. */
     public boolean b() {
         return map.getInfoWindowMarker() == this;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public LatLng getPosition() {
