@@ -197,12 +197,7 @@ public class ConnectHotspotActivity extends BaseActivity {
 		((TextView) findViewById(R.id.title)).setTypeface(thinTypeface);
 		slidingMenu = new SlidingMenu(this);
 		NavMenus.setupSlidingMenu(this, slidingMenu);
-		findViewById(R.id.button_menu).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				slidingMenu.toggle();
-			}
-		});
+		findViewById(R.id.button_menu).setOnClickListener(new MenuToggleListener(slidingMenu));
 		findViewById(R.id.root).setOnClickListener(new NoOpClickListener(this));
 
 		TextView ownerView = (TextView) findViewById(R.id.profile_name);

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,12 +40,7 @@ public class ShareMobileWifiActivity extends BaseActivity {
 		((TextView) findViewById(R.id.title)).setTypeface(thinTypeface);
 		slidingMenu = new SlidingMenu(this);
 		NavMenus.setupSlidingMenu(this, slidingMenu);
-		findViewById(R.id.button_menu).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				slidingMenu.toggle();
-			}
-		});
+		findViewById(R.id.button_menu).setOnClickListener(new MenuToggleListener(slidingMenu));
 
 		ssidField = (EditText) findViewById(R.id.ssid);
 		passwordField = (EditText) findViewById(R.id.password);

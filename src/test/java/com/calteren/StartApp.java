@@ -23,13 +23,16 @@ import java.time.Duration;
  * Starts the app as its host does here (README: the start command): the stand-in server, then the
  * launcher MainActivity under Robolectric, and prints what the screen shows. With
  * -Dcalteren.tutorial.accepted=true the tutorial counts as accepted; otherwise it is a first start.
+ * Given the settings of a stand-in server started by hand, it uses that one instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		StubServer.setAppProperties(new StubServer().start(0));
+		if (System.getProperty("calteren.api.url") == null) {
+			StubServer.setAppProperties(new StubServer().start(0));
+		}
 		if (Boolean.getBoolean("calteren.tutorial.accepted")) {
 			RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", 0).edit()
 					.putBoolean("SHOW_TUTORIAL_FLAG", false).commit();
