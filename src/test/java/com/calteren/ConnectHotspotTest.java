@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
@@ -152,13 +151,7 @@ public class ConnectHotspotTest {
 
 	/** The list screen with the network in the scan results and its hotspot fetched; taps it. */
 	ActivityController<ConnectHotspotActivity> openFromList(String ssid, String bssid) throws Exception {
-		ScanResult result = new ScanResult();
-		result.SSID = ssid;
-		result.BSSID = bssid;
-		result.capabilities = "[WPA2-PSK-CCMP][ESS]";
-		result.level = -50;
-		result.frequency = 2437;
-		shadowOf(wifi).setScanResults(Arrays.asList(result));
+		shadowOf(wifi).setScanResults(Arrays.asList(WifiListTest.scan(ssid, bssid, "[WPA2-PSK-CCMP][ESS]", -50)));
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		WifiListFragment list = main.get().wifiListFragment;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

@@ -56,16 +56,6 @@ public class NearbyTest {
 				lat + "," + lng, false);
 	}
 
-	static ScanResult scanResult(String ssid, String bssid) {
-		ScanResult result = new ScanResult();
-		result.SSID = ssid;
-		result.BSSID = bssid;
-		result.capabilities = "[WPA2-PSK-CCMP][ESS]";
-		result.level = -50;
-		result.frequency = 2437;
-		return result;
-	}
-
 	/** The main list's menu entry "nearby", then a location fix, then the search after the camera rests. */
 	NearbyActivity openNearby(ActivityController<MainActivity> main, double lat, double lng) throws Exception {
 		main.get().findViewById(R.id.nearby_btn).performClick();
@@ -126,7 +116,7 @@ public class NearbyTest {
 		share("nb-owner-2", "NbLibrary2", "02:00:00:02:00:02", "friends", lat - 0.003, lng - 0.004);
 		TestSupport.signInWithFacebook("nb-guest-2:nbguest:Nina Guest");
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(
-				Arrays.asList(scanResult("NbCafe2", "02:00:00:02:00:01")));
+				Arrays.asList(WifiListTest.scan("NbCafe2", "02:00:00:02:00:01", "[WPA2-PSK-CCMP][ESS]", -50)));
 		final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		// the scan loop's next round looks up the scanned BSSIDs on the server
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
