@@ -23,9 +23,7 @@ import com.facebook.Session;
 import com.facebook.SessionState;
 import com.calteren.data.AccessPoint;
 import com.calteren.data.Hotspot;
-import com.calteren.data.SessionManager;
 import com.calteren.ui.ThumbnailImageView;
-import com.calteren.util.ApiKeys;
 import com.calteren.util.NavMenus;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -35,8 +33,6 @@ import org.scribe.model.Token;
 import org.scribe.oauth.OAuthService;
 
 import twitter4j.Twitter;
-import twitter4j.TwitterFactory;
-import twitter4j.auth.AccessToken;
 
 /**
  * Joins a friend's shared hotspot: the user picks the favor to return, the password comes from
@@ -155,11 +151,7 @@ public class ConnectHotspotActivity extends BaseActivity {
 	 * Tweets the connection with the stored Twitter credentials.
 	 */
 	static void shareOnTwitter(ConnectHotspotActivity activity) {
-		SessionManager session = SessionManager.getInstance(activity);
-		activity.twitter = new TwitterFactory().getInstance();
-		activity.twitter.setOAuthConsumer(ApiKeys.secondaryKey, ApiKeys.tertiaryKey);
-		activity.twitter.setOAuthAccessToken(new AccessToken(session.getPref("PREFS_KEY_TWITTER_TOKEN"),
-				session.getPref("PREFS_KEY_TWITTER_SECRET")));
+		activity.twitter = TwitterLoginActivity.signedInTwitter(activity);
 		new TweetShareTask(activity).execute();
 	}
 
@@ -171,10 +163,8 @@ public class ConnectHotspotActivity extends BaseActivity {
 	 * Posts the connection to LinkedIn with the stored LinkedIn token.
 	 */
 	final void postToLinkedIn() {
-		SessionManager session = SessionManager.getInstance(this);
 		linkedInService = LinkedInLoginActivity.createService();
-		linkedInToken = new Token(session.getPref("PREFS_KEY_LINKEDIN_TOKEN"),
-				session.getPref("PREFS_KEY_LINKEDIN_SECRET"));
+		linkedInToken = LinkedInLoginActivity.storedToken(this);
 		new PostToLinkedInTask(this).execute();
 	}
 

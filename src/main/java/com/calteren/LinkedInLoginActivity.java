@@ -1,6 +1,7 @@
 package com.calteren;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -11,6 +12,7 @@ import com.calteren.util.ApiKeys;
 import com.calteren.util.NavMenus;
 
 import org.scribe.builder.ServiceBuilder;
+import org.scribe.model.Token;
 import org.scribe.oauth.OAuthService;
 
 /**
@@ -34,6 +36,15 @@ public class LinkedInLoginActivity extends BaseActivity {
 				.scope("r_fullprofile r_network rw_nus")
 				.callback("http://localhost/linkedin")
 				.build();
+	}
+
+	/**
+	 * The access token and secret this sign-in stored, for posting.
+	 */
+	static Token storedToken(Context context) {
+		SessionManager session = SessionManager.getInstance(context);
+		return new Token(session.getPref("PREFS_KEY_LINKEDIN_TOKEN"),
+				session.getPref("PREFS_KEY_LINKEDIN_SECRET"));
 	}
 
 	@Override

@@ -18,9 +18,7 @@ import android.widget.TextView;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.SessionState;
-import com.calteren.data.SessionManager;
 import com.calteren.ui.FavorToggleButton;
-import com.calteren.util.ApiKeys;
 import com.calteren.util.NavMenus;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -31,8 +29,6 @@ import org.scribe.model.Token;
 import org.scribe.oauth.OAuthService;
 
 import twitter4j.Twitter;
-import twitter4j.TwitterFactory;
-import twitter4j.auth.AccessToken;
 
 /**
  * Shares a network with friends in return for favors, or edits one of the user's shared networks
@@ -135,11 +131,7 @@ public class ShareConnectionActivity extends BaseActivity {
 	 * Tweets the share with the stored Twitter credentials.
 	 */
 	static void shareToTwitter(ShareConnectionActivity activity) {
-		SessionManager session = SessionManager.getInstance(activity);
-		activity.twitter = new TwitterFactory().getInstance();
-		activity.twitter.setOAuthConsumer(ApiKeys.secondaryKey, ApiKeys.tertiaryKey);
-		activity.twitter.setOAuthAccessToken(new AccessToken(session.getPref("PREFS_KEY_TWITTER_TOKEN"),
-				session.getPref("PREFS_KEY_TWITTER_SECRET")));
+		activity.twitter = TwitterLoginActivity.signedInTwitter(activity);
 		new TwitterPostTask(activity).execute();
 	}
 
@@ -147,10 +139,8 @@ public class ShareConnectionActivity extends BaseActivity {
 	 * Posts the share to LinkedIn with the stored LinkedIn token.
 	 */
 	static void shareToLinkedIn(ShareConnectionActivity activity) {
-		SessionManager session = SessionManager.getInstance(activity);
 		activity.linkedInService = LinkedInLoginActivity.createService();
-		activity.linkedInToken = new Token(session.getPref("PREFS_KEY_LINKEDIN_TOKEN"),
-				session.getPref("PREFS_KEY_LINKEDIN_SECRET"));
+		activity.linkedInToken = LinkedInLoginActivity.storedToken(activity);
 		new LinkedInPostTask(activity).execute();
 	}
 

@@ -1,6 +1,7 @@
 package com.calteren;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -10,6 +11,7 @@ import com.calteren.util.ObjectFileReader;
 
 import twitter4j.Twitter;
 import twitter4j.TwitterFactory;
+import twitter4j.auth.AccessToken;
 import twitter4j.auth.RequestToken;
 
 public class TwitterLoginActivity extends BaseActivity {
@@ -22,6 +24,18 @@ public class TwitterLoginActivity extends BaseActivity {
 	
 	ProgressDialog 	progressDialog = null;
 	TwitterConnectTask authTask = null;
+
+	/**
+	 * A Twitter client with the access token and secret this sign-in stored, for posting.
+	 */
+	static Twitter signedInTwitter(Context context) {
+		SessionManager session = SessionManager.getInstance(context);
+		Twitter twitter = new TwitterFactory().getInstance();
+		twitter.setOAuthConsumer(ApiKeys.secondaryKey, ApiKeys.tertiaryKey);
+		twitter.setOAuthAccessToken(new AccessToken(session.getPref("PREFS_KEY_TWITTER_TOKEN"),
+				session.getPref("PREFS_KEY_TWITTER_SECRET")));
+		return twitter;
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
