@@ -129,9 +129,8 @@ public class WifiListFragment extends Fragment {
     	boolean foundSharing=false;
     	HashMap<String, ArrayList<Hotspot>> hotspots=
     		hotspotAdapter.getHotspotsByKey();
-    	// With no hotspot map, or an empty one, the result is false. Otherwise uid is
-    	// dereferenced, so it must not be null once hotspots exist for the BSSID.
-    	if(hotspots!=null && hotspots.size()>0) {
+    	// With no signed-in user, no hotspot map, or an empty one, the result is false.
+    	if(uid!=null && hotspots!=null && hotspots.size()>0) {
     		ArrayList<Hotspot> spots=hotspots.get(accessPoint.bssid);
     		if(spots!=null) {
     			for(Hotspot spot:spots) {
@@ -181,10 +180,10 @@ public class WifiListFragment extends Fragment {
 				// being shared
 				WifiInfo wifiInfo=wifiManager.getConnectionInfo();
 				// The current BSSID is looked up among the access points already loaded into the
-				// adapter.
+				// adapter; a network missing from them is prompted for after a later scan.
 				AccessPoint wifiNetwork=otherNetworksAdapter
 					.findAccessPoint(wifiInfo.getBSSID());
-				if(!promptShown) {
+				if(!promptShown && wifiNetwork!=null) {
 					SessionManager socialStore=
 						SessionManager.getInstance(getActivity());
 					String uid=socialStore.getUid();
@@ -412,12 +411,13 @@ public class WifiListFragment extends Fragment {
 		// init adapters
 		if(hotspotAdapter==null) {
 			hotspotAdapter=new HotspotListAdapter2(this);
-			hotspotList.setAdapter(hotspotAdapter);
 		}
 		if(otherNetworksAdapter==null) {
 			otherNetworksAdapter=new AccessPointAdapter(this);
-			otherNetworksList.setAdapter(otherNetworksAdapter);
 		}
+		// A view made anew (the fragment detached and attached again) has lists with no adapter.
+		if(hotspotList.getAdapter()==null) hotspotList.setAdapter(hotspotAdapter);
+		if(otherNetworksList.getAdapter()==null) otherNetworksList.setAdapter(otherNetworksAdapter);
 		
 		// register broadcast receiver for wifi state changes
 		IntentFilter wifiFilter=new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);

@@ -2,6 +2,7 @@ package com.calteren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import com.calteren.data.AccessPoint;
 import com.calteren.data.Hotspot;
+import com.calteren.data.SessionManager;
 import com.calteren.util.ApiHandler;
 
 import org.json.JSONObject;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -163,19 +166,41 @@ public class WifiListTest {
 				scan("Shared", "02:00:00:00:09:12", "[WPA2-PSK-CCMP]", -50),
 				scan("Far", "02:00:00:00:09:13", "[WPA2-PSK-CCMP]", -80))));
 		joined(wifi, "Far", "02:00:00:00:09:13");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		WifiListFragment list = main.wifiListFragment;
 		TestSupport.waitFor(() -> list.otherNetworksAdapter.getCount() == 3);
 		assertEquals("[Far, Near, Shared]", names(list));
 
 		// hotspots leave the lower list, except the connected network, which stays first
 		ArrayList<Hotspot> hotspots = new ArrayList<Hotspot>();
-		hotspots.add(Hotspot.fromJson(new JSONObject().put("bssid", "02:00:00:00:09:12").put("favors", "hug")));
+		hotspots.add(Hotspot.fromJson(new JSONObject().put("bssid", "02:00:00:00:09:12").put("favors", "hug")
+				.put("ssid", "Shared").put("uid", "u-friend")));
 		hotspots.add(Hotspot.fromJson(new JSONObject().put("bssid", "02:00:00:00:09:13").put("favors", "hug")));
 		list.hotspotAdapter.setHotspots(hotspots);
 		list.updateAccessPoints();
 		assertEquals("[Far, Near]", names(list));
 		assertEquals(3, list.otherNetworksAdapter.getAccessPoints().size());
+
+		// a row asked for before layout is 0 high: the list takes the theme's row height instead
+		list.hotspotAdapter.getView(0, null, list.hotspotList);
+		list.hotspotAdapter.setHotspots(hotspots);
+		assertTrue(list.hotspotList.getLayoutParams().height > 0);
+
+		// a connect request for a friend's hotspot with nobody signed in opens its connect screen
+		main.getIntent().putExtra("CONNECT_SSID", "Shared");
+		controller.pause().resume();
+		assertEquals(ConnectHotspotActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		// signed in and joined to a network the scan does not hold yet: no share prompt for it
+		SessionManager.getInstance(app).setUid("u-list");
+		joined(wifi, "Hidden", "02:00:00:00:09:19");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, true));
+		list.updateAccessPoints();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		// with no access points the server look-up is cancelled and the hotspots stay
 		shadowOf(wifi).setScanResults(new ArrayList<ScanResult>());
