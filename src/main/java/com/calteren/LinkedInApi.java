@@ -3,6 +3,9 @@ package com.calteren;
 import org.scribe.model.OAuthConfig;
 import org.scribe.model.Verb;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
+
 public class LinkedInApi extends org.scribe.builder.api.DefaultApi20
 {
     /**
@@ -12,18 +15,24 @@ public class LinkedInApi extends org.scribe.builder.api.DefaultApi20
         return System.getProperty("calteren.linkedin.url", host);
     }
 
+    /**
+     * The state of the latest authorization request; the callback must carry it back.
+     */
+    static String state;
+
     public final String getAuthorizationUrl(OAuthConfig config) {
         String s;
         String encStateId;
         
+        state = new BigInteger(130, new SecureRandom()).toString(32);
         if(config.hasScope()) {
             encStateId = org.scribe.utils.OAuthEncoder.encode(config.getCallback());
-            s = String.format(url("https://www.linkedin.com") + "/uas/oauth2/authorization?response_type=code&state=calteren12345678&client_id=%s&redirect_uri=%s&scope=%s", 
-                    config.getApiKey(), encStateId, "r_fullprofile+r_network+rw_nus");
+            s = String.format(url("https://www.linkedin.com") + "/uas/oauth2/authorization?response_type=code&state=%s&client_id=%s&redirect_uri=%s&scope=%s", 
+                    state, config.getApiKey(), encStateId, "r_fullprofile+r_network+rw_nus");
         } else {
             encStateId = org.scribe.utils.OAuthEncoder.encode(config.getCallback());
-            s = String.format(url("https://www.linkedin.com") + "/uas/oauth2/authorization?response_type=code&state=calteren12345678&client_id=%s&redirect_uri=%s", 
-                    config.getApiKey(), encStateId);
+            s = String.format(url("https://www.linkedin.com") + "/uas/oauth2/authorization?response_type=code&state=%s&client_id=%s&redirect_uri=%s", 
+                    state, config.getApiKey(), encStateId);
         }
         return s;
     }

@@ -29,7 +29,8 @@ final class LinkedInAuthTask extends AsyncTask
         i = 0;
         try {
             String s = uri.getQueryParameter("code");
-            if (s == null)
+            // A callback that does not carry back this sign-in's state was not asked for here.
+            if (s == null || !LinkedInApi.state.equals(uri.getQueryParameter("state")))
             {
                 integer = 2;
                 return integer;

@@ -130,6 +130,16 @@ public class SocialConnectTest {
 				redirect(shadowOf(denied.webView).getLastLoadedUrl()));
 		TestSupport.waitFor(denied::isFinishing);
 		assertEquals("Error authenticating to LinkedIn", ShadowToast.getTextOfLatestToast());
+
+		// a callback whose state this sign-in did not send is refused, its code left unused
+		System.setProperty("calteren.linkedin.account", "li-731:Lars Link");
+		LinkedInLoginActivity forged = Robolectric.buildActivity(LinkedInLoginActivity.class, login).setup().get();
+		TestSupport.waitFor(() -> shadowOf(forged.webView).getLastLoadedUrl() != null);
+		shadowOf(forged.webView).getWebViewClient().shouldOverrideUrlLoading(forged.webView,
+				redirect(shadowOf(forged.webView).getLastLoadedUrl()).replaceFirst("state=[^&]*", "state=other"));
+		TestSupport.waitFor(forged::isFinishing);
+		assertEquals("LinkedIn connect failed", ShadowToast.getTextOfLatestToast());
+		assertEquals("li-730", user(uid).socialIds.get("linkedin"));
 	}
 
 	@Test
