@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * One tutorial page. position is set by the adapter before the fragment starts and selects the
- * image and text shown.
+ * One tutorial page. position is set by the adapter, in the arguments, before the fragment starts
+ * and selects the image and text shown.
  */
 public final class TutorialItemFragment extends Fragment {
    ImageView imageView;
@@ -20,6 +20,10 @@ public final class TutorialItemFragment extends Fragment {
 
    public final void setPosition(final int position) {
       this.position = position;
+      // Kept in the arguments too, which a fragment restored after a restart gets back.
+      Bundle arguments = new Bundle();
+      arguments.putInt("position", position);
+      setArguments(arguments);
    }
 
    @Override
@@ -38,6 +42,7 @@ public final class TutorialItemFragment extends Fragment {
       textView = (TextView) getView().findViewById(R.id.tutorial_text);
       // The font is loaded from assets every time the page starts.
       textView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/IndieFlower.ttf"));
+      position = getArguments().getInt("position");
       switch (position) {
          case 0:
             imageView.setImageResource(R.drawable.tutorial_step1);

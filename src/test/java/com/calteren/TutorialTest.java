@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +101,14 @@ public class TutorialTest {
 		pager = (ViewPager) tutorial.findViewById(R.id.pager);
 		pager.setCurrentItem(1);
 		idle(1000);
+
+		// recreated, as on rotation: the restored pages keep their own texts
+		ActivityController<TutorialActivity> recreated = Robolectric.buildActivity(TutorialActivity.class,
+				tutorial.getIntent()).setup();
+		recreated.recreate();
+		TutorialItemFragment page = (TutorialItemFragment) recreated.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+		assertTrue(page.textView.getText().toString().startsWith("Need WiFi yourself?"));
 		tutorial.onBackPressed();
 		idle(1000);
 		assertEquals(0, pager.getCurrentItem());
