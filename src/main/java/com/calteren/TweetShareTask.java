@@ -22,7 +22,7 @@ final class TweetShareTask extends AsyncTask
         
         try {
             
-            if(activity.ownerName != null) {
+            if(activity.ownerName != null && activity.ownerName.trim().length() > 0) {
                 s = activity.ownerName.trim();
                 if(s.indexOf(' ') >= 0) {
                     s = s.split(" ", 2)[0];

@@ -147,6 +147,11 @@ public class ConnectHotspotTest {
 				+ "share and connect to your friends' WIFI networks."), Request.POSTS);
 		assertTrue(last(server.getTweets()).startsWith("9412: Awesome! I just connected to Olga's WIFI"));
 		assertTrue(last(server.getShares()).startsWith("li412: <share><comment>I just connected to a WIFI hotspot"));
+
+		// an owner whose name is blank is tweeted as a friend
+		connect.ownerName = " ";
+		new TweetShareTask(connect).execute();
+		TestSupport.waitFor(() -> last(server.getTweets()).startsWith("9412: Awesome! I just connected to a friends' WIFI"));
 	}
 
 	/** The list screen with the network in the scan results and its hotspot fetched; taps it. */
