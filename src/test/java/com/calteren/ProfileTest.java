@@ -3,6 +3,7 @@ package com.calteren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -113,6 +115,20 @@ public class ProfileTest {
 			assertEquals(received[i], text(cell, R.id.favor_count_received));
 			assertEquals(delivered[i], text(cell, R.id.favor_count_delivered));
 		}
+	}
+
+	@Test
+	public void avatarIsDownloadedWhenTheDiskCacheCannotOpen() throws Exception {
+		// a file where the cache directory would go keeps the disk cache from opening
+		for (File dir : new File[] {app.getCacheDir(), app.getExternalCacheDir()}) {
+			if (dir != null) {
+				assertTrue(new File(dir, "thumbnails").createNewFile());
+			}
+		}
+		TestSupport.signInWithFacebook("pf-user-3:pfuser3:Pam Profile");
+		final ProfileActivity profile = openProfile();
+		TestSupport.waitFor(() -> ((BitmapDrawable) profile.avatarView.getDrawable()).getBitmap() != null);
+		assertNull(ThumbnailImageView.loadFromDisk(SessionManager.getInstance(app).getProfilePic()));
 	}
 
 	@Test

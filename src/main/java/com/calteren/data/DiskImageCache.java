@@ -36,8 +36,8 @@ public final class DiskImageCache {
 
 		try
 		{
-			// Falls back to internal cache only when external storage is unmounted and either the
-			// API is below 9 or the storage is removable.
+			// Falls back to internal cache when external storage is unmounted and either the API is
+			// below 9 or the storage is removable, or when there is no external cache directory.
 			if ((!"mounted".equals(Environment.getExternalStorageState())) && (Build.VERSION.SDK_INT < 9 || Environment.isExternalStorageRemovable()))
 				cachePath = context.getCacheDir().getPath();
 			else
@@ -52,7 +52,7 @@ public final class DiskImageCache {
 				else
 					externalDir = context.getExternalCacheDir();
 
-				cachePath = externalDir.getPath();
+				cachePath = externalDir != null ? externalDir.getPath() : context.getCacheDir().getPath();
 			}
 
 			this.diskCache = DiskCache.open(new File(cachePath + File.separator + name));
@@ -76,6 +76,10 @@ public final class DiskImageCache {
 	{
 		Bitmap bitmap = null;
         String cacheKey = CacheKeys.keyFor(uri);
+
+		// No disk cache when it failed to open: nothing is stored on disk.
+		if (this.diskCache == null)
+			return bitmap;
 
 		DiskCacheSnapshot snapshot = null;
 		try

@@ -90,8 +90,8 @@ public class ThumbnailImageView extends ImageView {
 		if (loadFromMemory(url) == null)
 			memoryCache.put(url, image);
 
-		// Don't add disk cache if already exists.
-		if (!diskCache.hasBitmap(url))
+		// Don't add disk cache if already exists, or if the disk cache failed to open.
+		if (diskCache.diskCache != null && !diskCache.hasBitmap(url))
 		{
 			DiskImageCache imageCache = diskCache;
 			String cacheKey = CacheKeys.keyFor(url);
