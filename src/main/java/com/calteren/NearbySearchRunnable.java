@@ -26,8 +26,8 @@ final class NearbySearchRunnable implements Runnable {
 
         String nw = bounds.c.b + "," + bounds.b.c;
         String ne = bounds.c.b + "," + bounds.c.c;
-        String sw = bounds.b.b + "," + bounds.c.c;
-        String se = bounds.b.b + "," + bounds.b.c;
+        String sw = bounds.b.b + "," + bounds.b.c;
+        String se = bounds.b.b + "," + bounds.c.c;
 
         // The corner strings are "lat,lng" and are passed in the order nw, ne, sw, se that
         // FetchNearbyTask reads.
