@@ -23,9 +23,9 @@ final class BitmapLruCache extends android.support.v4.util.LruCache {
 		Bitmap bitmap = (Bitmap)value;
 		int size = 0;
 
-		// getByteCount exists from API 11; before that row bytes times height gives the same size,
+		// getByteCount exists from API 12; before that row bytes times height gives the same size,
 		// e.g. 400 by 4 times 100 is 160000.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= 12)
 			size = bitmap.getByteCount();
 		else
 			size = bitmap.getRowBytes() * bitmap.getHeight();

@@ -58,6 +58,9 @@ final class ThumbnailLoadTask extends AsyncTask {
 			}
 		}
 		else {
+			if (view.progressBar != null)
+				view.progressBar.setVisibility(View.GONE);
+
 			Log.i("ThumbnailImageView", "thumbnail fetch failed! - " + url);
 		}
 	}
