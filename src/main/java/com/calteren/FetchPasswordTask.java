@@ -102,6 +102,9 @@ final class FetchPasswordTask extends AsyncTask
             activity.progressDialog = ProgressDialog.show(activity, "Connecting to Hotspot...", "Please wait while we connect to the Hotspot");
             activity.wifiManager.reconnect();
         } else {
+            // Back to the network left by the disconnect above; no connection is pending.
+            activity.connecting = false;
+            activity.wifiManager.reconnect();
             Toast.makeText(activity, "Error connecting to Hotspot", Toast.LENGTH_LONG).show();
         }
     }

@@ -174,6 +174,8 @@ final class HotspotListAdapter2 extends BaseAdapter {
 							.getSupplicantState() == SupplicantState.COMPLETED) {
 						holder.networkView.setText("Connected @ "
 								+ hotspot.ssid);
+					} else {
+						holder.networkView.setText(hotspot.ssid);
 					}
 				} else {
 					holder.networkView.setText(hotspot.ssid);

@@ -207,7 +207,7 @@ public class SocialConnectActivity extends BaseFragmentActivity {
 		// tile the background
 		NavMenus.tileBackground(fbConnectView);
 		NavMenus.tileBackground(linkedinConnectView);
-		NavMenus.tileBackground(findViewById(R.id.title_container));
+		NavMenus.tileBackground(twitterConnectView);
 			
 		// init social account state views
 		fbIcon=(ImageView)findViewById(R.id.fb_icon);

@@ -70,9 +70,9 @@ final class StartTetheringTask extends AsyncTask {
             }
 
             // Only one WiMAX vendor path is taken: Samsung is checked before HTC.
-            if (WimaxHelper.isSamsungWimaxAvailable(activity) && WimaxHelper.isSamsungWimaxEnabled(activity)) {
+            if (WimaxHelper.isSamsungWimaxAvailable(activity) && !WimaxHelper.isSamsungWimaxEnabled(activity)) {
                 WimaxHelper.enableSamsungWimax(activity);
-            } else if (WimaxHelper.isHtcWimaxAvailable(activity) && WimaxHelper.isHtcWimaxEnabled(activity)) {
+            } else if (WimaxHelper.isHtcWimaxAvailable(activity) && !WimaxHelper.isHtcWimaxEnabled(activity)) {
                 WimaxHelper.enableHtcWimax(activity);
             }
             ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkPreference(ConnectivityManager.TYPE_WIMAX);

@@ -73,6 +73,7 @@ final class TwitterAuthTask extends
 				fileOutputStream = activity.openFileOutput("requestToken.txt", Context.MODE_PRIVATE);
 				objectOutputStream = new ObjectOutputStream(fileOutputStream);
 				objectOutputStream.writeObject(activity.requestToken);
+				objectOutputStream.flush();
 	            // Syncs to disk so the token survives if the process is killed while the browser
 	            // is in front.
 	            fileOutputStream.getFD().sync();

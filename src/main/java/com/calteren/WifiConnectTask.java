@@ -114,6 +114,9 @@ final class WifiConnectTask extends AsyncTask {
 			fragment.dialogShowing = true;
 			fragment.wifiManager.disconnect();
 			if (!fragment.wifiManager.enableNetwork(i, true)) {
+				// Back to the network left by the disconnect above; no connection is pending.
+				fragment.dialogShowing = false;
+				fragment.wifiManager.reconnect();
 				Toast.makeText(fragment.getActivity(),
 						"Error connecting to Hotspot", Toast.LENGTH_LONG).show();
 			} else {

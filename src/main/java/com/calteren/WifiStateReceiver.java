@@ -85,6 +85,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
                         activity.progressDialog.cancel();
                     }
                     Toast.makeText(activity, "Connected!", Toast.LENGTH_LONG).show();
+                    activity.wifiListFragment.refreshAdapters();
                 }
             } else if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
                 NetworkInfo netInfo = (NetworkInfo) intent.getExtras().get(WifiManager.EXTRA_NETWORK_INFO);

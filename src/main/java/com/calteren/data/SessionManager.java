@@ -81,9 +81,10 @@ public final class SessionManager {
 	 * Note that this instance caches often used preference fields.
 	 */
 	public static SessionManager getInstance(Context context) {
-		// Not synchronized; only the first caller's context is kept for the life of the process.
+		// Not synchronized; the first caller's application context is kept for the life of the
+		// process.
 		if (instance == null) {
-			instance = new SessionManager(context);
+			instance = new SessionManager(context.getApplicationContext());
 		}
 		return instance;
 	}
