@@ -411,9 +411,11 @@ public class WifiListFragment extends Fragment {
 		// init adapters
 		if(hotspotAdapter==null) {
 			hotspotAdapter=new HotspotListAdapter2(this);
+			hotspotList.setAdapter(hotspotAdapter);
 		}
 		if(otherNetworksAdapter==null) {
 			otherNetworksAdapter=new AccessPointAdapter(this);
+			otherNetworksList.setAdapter(otherNetworksAdapter);
 		}
 		// A view made anew (the fragment detached and attached again) has lists with no adapter.
 		if(hotspotList.getAdapter()==null) hotspotList.setAdapter(hotspotAdapter);

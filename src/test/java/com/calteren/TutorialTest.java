@@ -97,11 +97,6 @@ public class TutorialTest {
 		assertFalse(prefs.contains("SHOW_TUTORIAL_FLAG"));
 		assertNull(shadowOf(tutorial).getNextStartedActivity());
 
-		tutorial = startTutorial();
-		pager = (ViewPager) tutorial.findViewById(R.id.pager);
-		pager.setCurrentItem(1);
-		idle(1000);
-
 		// recreated, as on rotation: the restored pages keep their own texts
 		ActivityController<TutorialActivity> recreated = Robolectric.buildActivity(TutorialActivity.class,
 				tutorial.getIntent()).setup();
@@ -109,6 +104,11 @@ public class TutorialTest {
 		TutorialItemFragment page = (TutorialItemFragment) recreated.get().getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":1");
 		assertTrue(page.textView.getText().toString().startsWith("Need WiFi yourself?"));
+
+		tutorial = startTutorial();
+		pager = (ViewPager) tutorial.findViewById(R.id.pager);
+		pager.setCurrentItem(1);
+		idle(1000);
 		tutorial.onBackPressed();
 		idle(1000);
 		assertEquals(0, pager.getCurrentItem());
