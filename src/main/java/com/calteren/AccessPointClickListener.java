@@ -56,7 +56,7 @@ final class AccessPointClickListener implements AdapterView.OnItemClickListener 
 			Log.e("WifiListFragment", (new StringBuilder())
 					.append("Error handling network click in ListView: ")
 					.append(exception.getLocalizedMessage()).toString());
-			EasyTracker.b().a(
+			EasyTracker.getTracker().sendException(
 					"Error handling network click in ListView", exception);
 		}
 	}

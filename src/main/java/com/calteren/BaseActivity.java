@@ -11,8 +11,8 @@ public abstract class BaseActivity extends Activity
     
     public void onBackPressed()
     {
-        if(slidingMenu != null && slidingMenu.d())
-            slidingMenu.c();
+        if(slidingMenu != null && slidingMenu.isMenuShowing())
+            slidingMenu.showContent();
         else
             super.onBackPressed();
     }
@@ -20,12 +20,12 @@ public abstract class BaseActivity extends Activity
     protected void onStart()
     {
         super.onStart();
-        EasyTracker.a().a(this);
+        EasyTracker.getInstance().activityStart(this);
     }
     
     protected void onStop()
     {
         super.onStop();
-        EasyTracker.a().b(this);
+        EasyTracker.getInstance().activityStop(this);
     }
 }

@@ -13,8 +13,8 @@ public abstract class BaseFragmentActivity extends android.support.v4.app.Fragme
     
     public void onBackPressed()
     {
-        if(slidingMenu != null && slidingMenu.d())
-            slidingMenu.c();
+        if(slidingMenu != null && slidingMenu.isMenuShowing())
+            slidingMenu.showContent();
         else
             super.onBackPressed();
     }
@@ -22,12 +22,12 @@ public abstract class BaseFragmentActivity extends android.support.v4.app.Fragme
     protected void onStart()
     {
         super.onStart();
-        EasyTracker.a().a(this);
+        EasyTracker.getInstance().activityStart(this);
     }
     
     protected void onStop()
     {
         super.onStop();
-        EasyTracker.a().b(this);
+        EasyTracker.getInstance().activityStop(this);
     }
 }

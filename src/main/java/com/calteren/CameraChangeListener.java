@@ -12,7 +12,7 @@ final class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
     }
 
     @Override
-    public final void a() {
+    public final void onCameraChange() {
 
         // Debounces camera moves. Each change restarts a 500 ms delay, so a search runs only after
         // the map has been still for half a second.

@@ -35,7 +35,7 @@ final class FacebookPostCallback implements Request.Callback {
                            Toast.LENGTH_LONG)
                     .show();
             
-            EasyTracker.b().a("Facebook", "Share");
+            EasyTracker.getTracker().sendEvent("Facebook", "Share");
             
             // Only one next step is started; each step starts the one after it.
             if (SessionManager.getInstance(activity).isTwitterLoggedIn()) 

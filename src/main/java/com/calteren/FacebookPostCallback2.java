@@ -38,7 +38,7 @@ final class FacebookPostCallback2 implements Request.Callback {
 		} else {
 			Toast.makeText(activity.getApplicationContext(),
 					"Posted to Facebook!", Toast.LENGTH_LONG).show();
-			EasyTracker.b().a("Facebook", "Share");
+			EasyTracker.getTracker().sendEvent("Facebook", "Share");
 			if (SessionManager.getInstance(activity).isTwitterLoggedIn()) {
 				ConnectHotspotActivity.shareOnTwitter(activity);
 			} else if (SessionManager.getInstance(activity)

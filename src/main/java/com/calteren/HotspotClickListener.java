@@ -49,7 +49,7 @@ final class HotspotClickListener implements AdapterView.OnItemClickListener {
 		} catch (Exception exception) {
 			Log.e("WifiListFragment",
 					"Error handling user click in ListView");
-			EasyTracker.b().a("Error handling user click in ListView",
+			EasyTracker.getTracker().sendException("Error handling user click in ListView",
 					exception);
 		}
 	}

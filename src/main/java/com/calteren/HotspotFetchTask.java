@@ -47,7 +47,7 @@ final class HotspotFetchTask extends AsyncTask {
 						jsonexception);
 				return 1;
 			} catch (Exception exception) {
-				EasyTracker.b().a("Error fetching hotspots", exception);
+				EasyTracker.getTracker().sendException("Error fetching hotspots", exception);
 				Log.w("WifiListFragment", "Error fetching hotspots",
 						exception);
 				exception.printStackTrace();
@@ -77,7 +77,7 @@ final class HotspotFetchTask extends AsyncTask {
 			}
 		} catch (Exception exception) {
 
-			EasyTracker.b().a("Error populating hotspots", exception);
+			EasyTracker.getTracker().sendException("Error populating hotspots", exception);
 
 			Log.w("WifiListFragment", "Error populating hotspots", exception);
 		}

@@ -26,15 +26,15 @@ final class HotspotInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public final View a() {
+    public final View getInfoWindow() {
 
         return null;
     }
 
     @Override
-    public final View a(Marker marker) {
+    public final View getInfoContents(Marker marker) {
 
-        if(marker.b()) {
+        if(marker.isInfoWindowShown()) {
             return infoView;
         } else {
             Hotspot hotspot = (Hotspot) activity.markerHotspots.get(marker);

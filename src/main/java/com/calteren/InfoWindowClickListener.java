@@ -17,7 +17,7 @@ final class InfoWindowClickListener implements GoogleMap.OnInfoWindowClickListen
     }
 
     @Override
-    public final void a(Marker marker) {
+    public final void onInfoWindowClick(Marker marker) {
 
         Hotspot hotspot = (Hotspot) activity.markerHotspots.get(marker);
         // Check for hotspot existence in WiFi scan cache

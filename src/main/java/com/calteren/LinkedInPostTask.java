@@ -69,7 +69,7 @@ final class LinkedInPostTask extends AsyncTask<Void, Void, Integer> {
         if (result != 0) {
             Toast.makeText(activity, "LinkedIn post failed!", Toast.LENGTH_LONG).show();
         } else 
-            EasyTracker.b().a("LinkedIn", "Share");
+            EasyTracker.getTracker().sendEvent("LinkedIn", "Share");
         
         activity.finish();
     }

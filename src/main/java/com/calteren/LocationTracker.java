@@ -60,7 +60,7 @@ final class LocationTracker implements LocationListener, LocationSource {
     }
 
     @Override
-    public final void a() {
+    public final void deactivate() {
 
         if(locationManager != null) {
             locationManager.removeUpdates(this);
@@ -70,7 +70,7 @@ final class LocationTracker implements LocationListener, LocationSource {
     }
 
     @Override
-    public final void a(LocationSource.OnLocationChangedListener l) {
+    public final void activate(LocationSource.OnLocationChangedListener l) {
 
         listener = l;
         if (provider != null) {
@@ -95,7 +95,7 @@ final class LocationTracker implements LocationListener, LocationSource {
             activity.setupMap();
         }
         if (listener != null) {
-            listener.a(loc);
+            listener.onLocationChanged(loc);
         }
     }
 

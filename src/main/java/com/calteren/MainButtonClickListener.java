@@ -16,7 +16,7 @@ final class MainButtonClickListener implements View.OnClickListener {
 
         // The button does nothing while swiping is disabled on the main activity.
         if (activity.swipeEnabled) {
-            activity.slidingMenu.a();
+            activity.slidingMenu.toggle();
         }
     }
 }

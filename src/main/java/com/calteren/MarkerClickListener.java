@@ -14,7 +14,7 @@ final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
     }
 
     @Override
-    public final boolean a(Marker marker) {
+    public final boolean onMarkerClick(Marker marker) {
 
         activity.selectedHotspot = (Hotspot) activity.markerHotspots.get(marker);
         // Returning false keeps the map's default marker handling, so the info window still opens.

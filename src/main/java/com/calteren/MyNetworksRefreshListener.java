@@ -15,6 +15,6 @@ final class MyNetworksRefreshListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // Every click is forwarded to the activity's menu, with no guard here.
-        activity.slidingMenu.a();
+        activity.slidingMenu.toggle();
     }
 }

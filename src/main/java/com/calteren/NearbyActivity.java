@@ -78,7 +78,7 @@ public class NearbyActivity extends BaseFragmentActivity {
 		// lookup, the access point scan and the listener setup.
 		if (map == null) {
 			mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-			map = mapFragment.a();
+			map = mapFragment.getMap();
 			
 			// fetch all active access points
 			AccessPointScanner.collectAccessPoints(wifiManager, accessPoints);
@@ -95,14 +95,14 @@ public class NearbyActivity extends BaseFragmentActivity {
 					}
 					if (lastLocation != null) {
 						cameraCentered = true;
-						map.b(CameraUpdateFactory.a(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
+						map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
 					}
 				}
 				
-				map.a(new CameraChangeListener(this));
-				map.a(new HotspotInfoWindowAdapter(this));
-				map.a(new MarkerClickListener(this));
-				map.a(new InfoWindowClickListener(this));
+				map.setOnCameraChangeListener(new CameraChangeListener(this));
+				map.setInfoWindowAdapter(new HotspotInfoWindowAdapter(this));
+				map.setOnMarkerClickListener(new MarkerClickListener(this));
+				map.setOnInfoWindowClickListener(new InfoWindowClickListener(this));
 				map.setLocationSource(locationUpdater);
 			}
 		}
@@ -111,7 +111,7 @@ public class NearbyActivity extends BaseFragmentActivity {
 		// the camera being moved back after the user pans.
 		if (map != null && !cameraCentered && lastLocation != null) {
 			cameraCentered = true;
-			map.b(CameraUpdateFactory.a(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
+			map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
 		}
 	}
 
@@ -120,7 +120,7 @@ public class NearbyActivity extends BaseFragmentActivity {
 	 */
 	static void addHotspotMarkers(NearbyActivity activity) {
 		LatLngBounds.Builder builder = new LatLngBounds.Builder();
-		activity.map.b();
+		activity.map.clear();
 		// Cleared together with the map markers so that no entry points to a marker that was
 		// removed.
 		activity.markerHotspots.clear();
@@ -130,13 +130,13 @@ public class NearbyActivity extends BaseFragmentActivity {
 				double latitude = Double.parseDouble(hotspot.location.split(",")[0]);
 				double longitude = Double.parseDouble(hotspot.location.split(",")[1]);
 				int icon = hotspot.active ? R.drawable.map_hotspot_overlay : R.drawable.map_hotspot_overlay_grey;
-				Marker marker = activity.map.a(new MarkerOptions().a(hotspot.name).b(hotspot.description)
-						.a(new LatLng(latitude, longitude)).a(BitmapDescriptorFactory.a(icon)));
+				Marker marker = activity.map.addMarker(new MarkerOptions().title(hotspot.name).snippet(hotspot.description)
+						.position(new LatLng(latitude, longitude)).icon(BitmapDescriptorFactory.fromResource(icon)));
 				activity.markerHotspots.put(marker, hotspot);
-				builder.a(new LatLng(latitude, longitude));
+				builder.include(new LatLng(latitude, longitude));
 				// mark the selected hotspot
 				if (activity.selectedHotspot != null && activity.selectedHotspot.location.compareTo(hotspot.location) == 0) {
-					marker.a();
+					marker.showInfoWindow();
 				}
 			} catch (Exception e) {
 				Log.w("NearbyActivity", "error adding hotspot to map", e);
@@ -177,7 +177,7 @@ public class NearbyActivity extends BaseFragmentActivity {
 		if (map != null) {
 			// Set to false on pause and back to true in onResume, so the map feature turned on by
 			// a(true) runs only while the activity is in the foreground.
-			map.a(false);
+			map.setMyLocationEnabled(false);
 		}
 		super.onPause();
 	}
@@ -190,7 +190,7 @@ public class NearbyActivity extends BaseFragmentActivity {
 				
 		setupMap();
 		if (map != null) {
-			map.a(true);
+			map.setMyLocationEnabled(true);
 		}				
 	}
 	

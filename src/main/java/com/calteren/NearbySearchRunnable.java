@@ -22,12 +22,12 @@ final class NearbySearchRunnable implements Runnable {
         activity.lookupTask = new FetchNearbyTask(activity);
 
         // Fetch Hotspots...
-        LatLngBounds bounds = activity.map.c().a().f;
+        LatLngBounds bounds = activity.map.getProjection().getVisibleRegion().latLngBounds;
 
-        String nw = bounds.c.b + "," + bounds.b.c;
-        String ne = bounds.c.b + "," + bounds.c.c;
-        String sw = bounds.b.b + "," + bounds.b.c;
-        String se = bounds.b.b + "," + bounds.c.c;
+        String nw = bounds.northeast.latitude + "," + bounds.southwest.longitude;
+        String ne = bounds.northeast.latitude + "," + bounds.northeast.longitude;
+        String sw = bounds.southwest.latitude + "," + bounds.southwest.longitude;
+        String se = bounds.southwest.latitude + "," + bounds.northeast.longitude;
 
         // The corner strings are "lat,lng" and are passed in the order nw, ne, sw, se that
         // FetchNearbyTask reads.

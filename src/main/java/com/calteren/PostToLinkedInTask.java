@@ -50,7 +50,7 @@ final class PostToLinkedInTask extends AsyncTask
         if(integer.intValue() != 0) {
             Toast.makeText(activity, "LinkedIn post failed!", Toast.LENGTH_LONG).show();
         } else {
-            EasyTracker.b().a("LinkedIn", "Share");
+            EasyTracker.getTracker().sendEvent("LinkedIn", "Share");
         }
         activity.finish();
     }

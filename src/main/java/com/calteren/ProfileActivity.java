@@ -97,7 +97,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 	 */
 	static void addHotspotMarkers(ProfileActivity activity) {
 		LatLngBounds.Builder builder = new LatLngBounds.Builder();
-		activity.map.b();
+		activity.map.clear();
 		// Moves the camera only when at least one marker was added; with no valid hotspots the
 		// bounds builder has no points to make bounds from.
 		boolean added = false;
@@ -106,9 +106,9 @@ public class ProfileActivity extends BaseFragmentActivity {
 				// location is stored as "latitude,longitude"
 				double latitude = Double.parseDouble(hotspot.location.split(",")[0]);
 				double longitude = Double.parseDouble(hotspot.location.split(",")[1]);
-				activity.map.a(new MarkerOptions().a(new LatLng(latitude, longitude))
-						.a(BitmapDescriptorFactory.a(R.drawable.map_hotspot_overlay)));
-				builder.a(new LatLng(latitude, longitude));
+				activity.map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude))
+						.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_hotspot_overlay)));
+				builder.include(new LatLng(latitude, longitude));
 				added = true;
 			} catch (Exception e) {
 				Log.w("ProfileActivity", "error adding hotspot to map", e);
@@ -116,7 +116,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 		}
 		if (added) {
 			// Fits the camera to the bounds of every marker that was placed.
-			activity.map.a(CameraUpdateFactory.a(builder.a()));
+			activity.map.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build()));
 		}
 	}
 	
@@ -180,7 +180,7 @@ public class ProfileActivity extends BaseFragmentActivity {
 		// set before the transaction below uses it.
 		if (map == null) {
 			mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-			map = mapFragment.a();
+			map = mapFragment.getMap();
 		}	
 		
 		// Applies hide() to the map fragment in a transaction right after creation, before the first

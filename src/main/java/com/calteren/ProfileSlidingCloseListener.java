@@ -1,10 +1,12 @@
 package com.calteren;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 /**
  * Runs when the sliding menu closes and turns sliding off, so only the toggle button can reopen
  * it.
  */
-final class ProfileSlidingCloseListener implements com.jeremyfeinstein.slidingmenu.lib.n {
+final class ProfileSlidingCloseListener implements SlidingMenu.OnClosedListener {
     final ProfileActivity activity;
 
     ProfileSlidingCloseListener(ProfileActivity activity) {
@@ -12,7 +14,7 @@ final class ProfileSlidingCloseListener implements com.jeremyfeinstein.slidingme
     }
 
     @Override
-    public final void a() {
+    public final void onClosed() {
         activity.slidingMenu.setSlidingEnabled(false);
     }
 

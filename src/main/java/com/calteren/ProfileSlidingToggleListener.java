@@ -15,13 +15,13 @@ final class ProfileSlidingToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // toggles the sliding menu between content and menu
-        if (activity.slidingMenu.d())
-            activity.slidingMenu.a(true);
+        if (activity.slidingMenu.isMenuShowing())
+            activity.slidingMenu.showContent(true);
         else {
             // Sliding is switched on before opening, since the close listener switches it off
             // again.
             activity.slidingMenu.setSlidingEnabled(true);
-            activity.slidingMenu.a();
+            activity.slidingMenu.toggle();
         }
     }
 

@@ -1,6 +1,8 @@
 package com.calteren;
 
-final class SlidingEnabledListener implements com.jeremyfeinstein.slidingmenu.lib.n {
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+final class SlidingEnabledListener implements SlidingMenu.OnClosedListener {
 
     final NearbyActivity activity;
 
@@ -10,7 +12,7 @@ final class SlidingEnabledListener implements com.jeremyfeinstein.slidingmenu.li
     }
 
     @Override
-    public final void a() {
+    public final void onClosed() {
 
         // Turns sliding back off, undoing the enable done in SlidingMenuToggleListener.
         activity.slidingMenu.setSlidingEnabled(false);

@@ -16,11 +16,11 @@ final class SlidingMenuToggleListener implements View.OnClickListener {
 
         // In the else branch, sliding is enabled before the menu call; SlidingEnabledListener
         // turns it off again.
-        if(activity.slidingMenu.d()) {
-            activity.slidingMenu.a(true);
+        if(activity.slidingMenu.isMenuShowing()) {
+            activity.slidingMenu.showContent(true);
         } else {
             activity.slidingMenu.setSlidingEnabled(true);
-            activity.slidingMenu.a();
+            activity.slidingMenu.toggle();
         }
     }
 }

@@ -87,7 +87,7 @@ final class StartTetheringTask extends AsyncTask {
                 e.printStackTrace();
             }
         } catch (Exception e) {
-            EasyTracker.b().a("Problems starting Wifi tethering: " + e.getLocalizedMessage(), e);
+            EasyTracker.getTracker().sendException("Problems starting Wifi tethering: " + e.getLocalizedMessage(), e);
             Log.w("ShareMobileWifiActivity", "Problems starting Wifi tethering: " + e.getLocalizedMessage());
             // Any exception while configuring or enabling the hotspot is reported as code 4.
             return 4;
@@ -122,7 +122,7 @@ final class StartTetheringTask extends AsyncTask {
                 String interfaceNames = interfaceuBuffer.toString();
                 if (interfaceNames == null || interfaceNames.equals(""))
                     interfaceNames = "None Available";
-                EasyTracker.b().a("Problems acquiring NetworkInterfaces: " + e.getLocalizedMessage() + interfaceNames, e);
+                EasyTracker.getTracker().sendException("Problems acquiring NetworkInterfaces: " + e.getLocalizedMessage() + interfaceNames, e);
                 Log.w("ShareMobileWifiActivity", "Problems acquiring NetworkInterfaces: " + e.getLocalizedMessage());
             }
             if (wifiIf == null) {
@@ -142,7 +142,7 @@ final class StartTetheringTask extends AsyncTask {
                 return 4;
             }
         } catch (Exception e) {
-            EasyTracker.b().a("Problems starting Wifi tethering: " + e.getLocalizedMessage(), e);
+            EasyTracker.getTracker().sendException("Problems starting Wifi tethering: " + e.getLocalizedMessage(), e);
             Log.w("ShareMobileWifiActivity", "Problems starting Wifi tethering: " + e.getLocalizedMessage());
             return 4;
         }

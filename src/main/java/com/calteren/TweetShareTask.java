@@ -59,7 +59,7 @@ final class TweetShareTask extends AsyncTask
         if(integer.intValue() != 0) {
             Toast.makeText(activity, "Tweeting failed!", Toast.LENGTH_LONG).show();
         } else {
-            EasyTracker.b().a("Twitter", String.valueOf("Share"));
+            EasyTracker.getTracker().sendEvent("Twitter", String.valueOf("Share"));
         }
         
         if (SessionManager.getInstance(activity).isLinkedInLoggedIn()) {

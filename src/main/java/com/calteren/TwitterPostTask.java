@@ -51,7 +51,7 @@ final class TwitterPostTask extends AsyncTask<Void, Void, Integer> {
         if (result != 0) {
             Toast.makeText(activity, "Tweeting failed!", Toast.LENGTH_LONG).show();
         } else 
-            EasyTracker.b().a("Twitter", "Share");
+            EasyTracker.getTracker().sendEvent("Twitter", "Share");
         
         // Runs whether or not the tweet worked, so a failed tweet does not stop the LinkedIn post.
         if (SessionManager.getInstance(activity).isLinkedInLoggedIn())

@@ -113,7 +113,7 @@ public class MyNetworksTest {
 		assertEquals("page1", edit.getStringExtra("INTENT_EXTRA_FB_ATTRIB"));
 
 		activity.findViewById(R.id.button_menu).performClick();
-		assertTrue(activity.slidingMenu.d());
+		assertTrue(activity.slidingMenu.isMenuShowing());
 	}
 
 	@Test

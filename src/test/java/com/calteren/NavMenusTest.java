@@ -32,9 +32,9 @@ public class NavMenusTest {
 	/** Opens the menu with the main list's button and taps the entry; returns the screen started. */
 	Intent follow(int entry) {
 		main.menuButton.performClick();
-		assertTrue(main.slidingMenu.d());
+		assertTrue(main.slidingMenu.isMenuShowing());
 		main.slidingMenu.findViewById(entry).performClick();
-		assertFalse(main.slidingMenu.d());
+		assertFalse(main.slidingMenu.isMenuShowing());
 		return shadowOf(main).getNextStartedActivity();
 	}
 
@@ -45,7 +45,7 @@ public class NavMenusTest {
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
 		NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class, next).setup().get();
 		assertFalse(nearby.isFinishing());
-		assertFalse(nearby.slidingMenu.d());
+		assertFalse(nearby.slidingMenu.isMenuShowing());
 	}
 
 	@Test
@@ -61,14 +61,14 @@ public class NavMenusTest {
 		// Back, or a tap on the menu outside its entries, closes it and stays on the screen.
 		main.menuButton.performClick();
 		main.onBackPressed();
-		assertFalse(main.slidingMenu.d());
+		assertFalse(main.slidingMenu.isMenuShowing());
 		assertFalse(main.isFinishing());
 		main.menuButton.performClick();
 		main.slidingMenu.performClick();
-		assertFalse(main.slidingMenu.d());
+		assertFalse(main.slidingMenu.isMenuShowing());
 		// While the list disables swiping, the button opens nothing.
 		main.setSwipeEnabled(false);
 		main.menuButton.performClick();
-		assertFalse(main.slidingMenu.d());
+		assertFalse(main.slidingMenu.isMenuShowing());
 	}
 }

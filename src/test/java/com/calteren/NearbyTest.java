@@ -77,7 +77,7 @@ public class NearbyTest {
 
 	static Marker markerAt(NearbyActivity nearby, double lat, double lng) {
 		for (Marker marker : nearby.map.getMarkers()) {
-			if (Math.abs(marker.getPosition().b - lat) < 1e-9 && Math.abs(marker.getPosition().c - lng) < 1e-9) {
+			if (Math.abs(marker.getPosition().latitude - lat) < 1e-9 && Math.abs(marker.getPosition().longitude - lng) < 1e-9) {
 				return marker;
 			}
 		}
@@ -96,9 +96,9 @@ public class NearbyTest {
 		NearbyActivity nearby = openNearby(Robolectric.buildActivity(MainActivity.class).setup(), lat, lng);
 
 		assertEquals(lat, nearby.map.getMyLocation().getLatitude(), 1e-9);
-		LatLngBounds box = nearby.map.c().a().f;
-		assertEquals(lat, (box.b.b + box.c.b) / 2, 1e-9);
-		assertEquals(lng, (box.b.c + box.c.c) / 2, 1e-9);
+		LatLngBounds box = nearby.map.getProjection().getVisibleRegion().latLngBounds;
+		assertEquals(lat, (box.southwest.latitude + box.northeast.latitude) / 2, 1e-9);
+		assertEquals(lng, (box.southwest.longitude + box.northeast.longitude) / 2, 1e-9);
 		assertEquals(2, nearby.map.getMarkers().size());
 		Hotspot open = (Hotspot) nearby.markerHotspots.get(markerAt(nearby, lat + 0.002, lng + 0.003));
 		Hotspot hidden = (Hotspot) nearby.markerHotspots.get(markerAt(nearby, lat - 0.003, lng - 0.004));

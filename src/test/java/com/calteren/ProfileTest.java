@@ -153,12 +153,12 @@ public class ProfileTest {
 		assertFalse(profile.mapFragment.isHidden());
 		assertEquals(R.drawable.ic_map_close, iconOf(profile.mapButton));
 		assertEquals(2, profile.map.getMarkers().size());
-		LatLngBounds box = profile.map.c().a().f;
+		LatLngBounds box = profile.map.getProjection().getVisibleRegion().latLngBounds;
 		for (Marker marker : profile.map.getMarkers()) {
-			assertTrue(marker.getPosition().b >= box.b.b && marker.getPosition().b <= box.c.b);
-			assertTrue(marker.getPosition().c >= box.b.c && marker.getPosition().c <= box.c.c);
+			assertTrue(marker.getPosition().latitude >= box.southwest.latitude && marker.getPosition().latitude <= box.northeast.latitude);
+			assertTrue(marker.getPosition().longitude >= box.southwest.longitude && marker.getPosition().longitude <= box.northeast.longitude);
 		}
-		assertTrue(box.c.b - box.b.b < 0.2);
+		assertTrue(box.northeast.latitude - box.southwest.latitude < 0.2);
 		profile.avatarView.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(profile.mapFragment.isHidden());

@@ -17,11 +17,16 @@ import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
 
+    /** Told when the menu closes. */
+    public interface OnClosedListener {
+        void onClosed();
+    }
+
     private final FrameLayout behind;
     private boolean showing;
     private boolean slidingEnabled = true;
     private int mode;
-    private n closedListener;
+    private OnClosedListener closedListener;
     private float downX;
 
     public SlidingMenu(Context context) {
@@ -76,23 +81,19 @@ public class SlidingMenu extends FrameLayout {
         slidingEnabled = enabled;
     }
 
-    public void setOnClosedListener(n listener) {
+    public void setOnClosedListener(OnClosedListener listener) {
         closedListener = listener;
     }
 
     /** Whether the menu shows. */
-    public boolean d() {
+    public boolean isMenuShowing() {
         return showing;
     }
 
     /** Opens the menu when closed, closes it when open. */
-    public void a() {
-        toggle();
-    }
-
     public void toggle() {
         if (showing) {
-            b();
+            showContent();
         } else {
             showing = true;
             setVisibility(VISIBLE);
@@ -101,22 +102,17 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Closes the menu (animated or not: both close at once here). */
-    public void a(boolean animated) {
-        b();
-    }
-
-    /** Closes the menu. */
-    public void c() {
-        b();
+    public void showContent(boolean animated) {
+        showContent();
     }
 
     /** Closes the menu and tells the closed-listener. */
-    public void b() {
+    public void showContent() {
         if (showing) {
             showing = false;
             setVisibility(GONE);
             if (closedListener != null) {
-                closedListener.a();
+                closedListener.onClosed();
             }
         }
     }
@@ -129,7 +125,7 @@ public class SlidingMenu extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (isClosingSwipe(event)) {
-            b();
+            showContent();
             return true;
         }
         return super.onTouchEvent(event);

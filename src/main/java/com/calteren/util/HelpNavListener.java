@@ -20,7 +20,7 @@ final class HelpNavListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // The help page opens in the browser from any screen.
-    menu.a(false);
+    menu.showContent(false);
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.help_url)));
     activity.startActivity(intent);
   }

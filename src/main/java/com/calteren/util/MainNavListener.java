@@ -18,11 +18,11 @@ final class MainNavListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // On the main screen already, the tap only calls menu.a(true).
+    // On the main screen already, the tap only calls menu.showContent(true).
     if (activity.getClass() == MainActivity.class) {
-      menu.a(true);
+      menu.showContent(true);
     } else {
-      menu.a(false);
+      menu.showContent(false);
       Intent intent = new Intent(activity, MainActivity.class);
       // Brings an existing main activity forward instead of stacking a copy.
       intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

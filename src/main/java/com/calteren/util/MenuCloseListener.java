@@ -16,8 +16,8 @@ final class MenuCloseListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    if (menu.d()) {
-      menu.b();
+    if (menu.isMenuShowing()) {
+      menu.showContent();
     }
   }
 }

@@ -22,9 +22,9 @@ final class MyNetworksNavListener implements View.OnClickListener {
   public final void onClick(View v) {
     // On this screen already, only the menu call is made.
     if (activity.getClass() == MyNetworksActivity.class) {
-      menu.a(true);
+      menu.showContent(true);
     } else {
-      menu.a(false);
+      menu.showContent(false);
       SessionManager session = SessionManager.getInstance(activity);
       // Signed-out users are redirected to social connect in login mode; signed-in users reach
       // their networks, reusing an existing instance.

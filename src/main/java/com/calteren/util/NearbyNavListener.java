@@ -18,11 +18,11 @@ final class NearbyNavListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // On the nearby screen already, the tap only calls menu.a(true).
+    // On the nearby screen already, the tap only calls menu.showContent(true).
     if (activity.getClass() == NearbyActivity.class) {
-      menu.a(true);
+      menu.showContent(true);
     } else {
-      menu.a(false);
+      menu.showContent(false);
       Intent intent = new Intent(activity, NearbyActivity.class);
       // Brings an existing nearby activity forward instead of stacking a copy.
       intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

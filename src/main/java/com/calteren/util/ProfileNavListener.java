@@ -20,12 +20,12 @@ final class ProfileNavListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Tapping the entry for the current screen only calls menu.a(true); no new activity is
+    // Tapping the entry for the current screen only calls menu.showContent(true); no new activity is
     // started.
     if (activity.getClass() == ProfileActivity.class) {
-      menu.a(true);
+      menu.showContent(true);
     } else {
-      menu.a(false);
+      menu.showContent(false);
       SessionManager session = SessionManager.getInstance(activity);
       // Without a stored uid the user is sent to the social connect screen in login mode instead
       // of the profile.

@@ -21,9 +21,9 @@ final class SocialConnectNavListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Tapping from the social connect screen itself starts nothing new.
     if (activity.getClass() == SocialConnectActivity.class) {
-      menu.a(true);
+      menu.showContent(true);
     } else {
-      menu.a(false);
+      menu.showContent(false);
       Intent intent = new Intent(activity, SocialConnectActivity.class);
       // Reorders an existing instance to the front and always opens in login mode.
       intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -20,7 +20,7 @@ final class TutorialNavListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Unlike the other entries, this always starts the tutorial, even from the tutorial screen,
     // and without reorder flags.
-    menu.a(false);
+    menu.showContent(false);
     Intent intent = new Intent(activity, TutorialActivity.class);
     activity.startActivity(intent);
   }

@@ -12,34 +12,34 @@ public class EasyTracker {
     private static final Tracker TRACKER = new Tracker();
 
     /** The tracker that marks screens' starts and stops. */
-    public static EasyTracker a() {
+    public static EasyTracker getInstance() {
         return INSTANCE;
     }
 
     /** The tracker that records events and errors. */
-    public static Tracker b() {
+    public static Tracker getTracker() {
         return TRACKER;
     }
 
     /** A screen starts. */
-    public void a(Activity activity) {
+    public void activityStart(Activity activity) {
         Log.i(TAG, "start " + activity.getClass().getSimpleName());
     }
 
     /** A screen stops. */
-    public void b(Activity activity) {
+    public void activityStop(Activity activity) {
         Log.i(TAG, "stop " + activity.getClass().getSimpleName());
     }
 
     public static final class Tracker {
 
         /** Records an error. */
-        public void a(String description, Throwable error) {
+        public void sendException(String description, Throwable error) {
             Log.i(TAG, "error: " + description, error);
         }
 
         /** Records an event of a category. */
-        public void a(String category, String action) {
+        public void sendEvent(String category, String action) {
             Log.i(TAG, "event: " + category + " / " + action);
         }
     }

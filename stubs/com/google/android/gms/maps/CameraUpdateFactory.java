@@ -7,12 +7,12 @@ import com.google.android.gms.maps.model.LatLngBounds;
 public final class CameraUpdateFactory {
 
     /** Centres the camera on a point, keeping the zoom. */
-    public static CameraUpdate a(LatLng target) {
+    public static CameraUpdate newLatLng(LatLng target) {
         return new CameraUpdate(target, null);
     }
 
     /** Fits the camera to a box. */
-    public static CameraUpdate a(LatLngBounds bounds) {
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds) {
         return new CameraUpdate(null, bounds);
     }
 }

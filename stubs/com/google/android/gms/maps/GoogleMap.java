@@ -27,24 +27,24 @@ public final class GoogleMap {
     private static final float MAX_ZOOM = 21;
 
     public interface OnCameraChangeListener {
-        void a();
+        void onCameraChange();
     }
 
     public interface InfoWindowAdapter {
-        /** The whole info window, or null for the default frame around a(marker). */
-        View a();
+        /** The whole info window, or null for the default frame around getInfoContents(marker). */
+        View getInfoWindow();
 
         /** The contents of a marker's info window, or null for none. */
-        View a(Marker marker);
+        View getInfoContents(Marker marker);
     }
 
     public interface OnMarkerClickListener {
         /** True when the click is handled and the default behaviour is skipped. */
-        boolean a(Marker marker);
+        boolean onMarkerClick(Marker marker);
     }
 
     public interface OnInfoWindowClickListener {
-        void a(Marker marker);
+        void onInfoWindowClick(Marker marker);
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -65,34 +65,34 @@ public final class GoogleMap {
         @Override
         public void run() {
             if (cameraChangeListener != null) {
-                cameraChangeListener.a();
+                cameraChangeListener.onCameraChange();
             }
         }
     };
 
-    public void a(OnCameraChangeListener listener) {
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraChangeListener = listener;
     }
 
-    public void a(InfoWindowAdapter adapter) {
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
     }
 
-    public void a(OnMarkerClickListener listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
-    public void a(OnInfoWindowClickListener listener) {
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         infoWindowClickListener = listener;
     }
 
     /** Turns my-location on or off; the location source is active while it is on. */
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         if (enabled != myLocationEnabled && locationSource != null) {
             if (enabled) {
                 activate(locationSource);
             } else {
-                locationSource.a();
+                locationSource.deactivate();
             }
         }
         myLocationEnabled = enabled;
@@ -101,7 +101,7 @@ public final class GoogleMap {
     /** Sets where my-location comes from. */
     public void setLocationSource(LocationSource source) {
         if (myLocationEnabled && locationSource != null) {
-            locationSource.a();
+            locationSource.deactivate();
         }
         locationSource = source;
         if (myLocationEnabled && source != null) {
@@ -110,33 +110,34 @@ public final class GoogleMap {
     }
 
     private void activate(LocationSource source) {
-        source.a(new LocationSource.OnLocationChangedListener() {
+        source.activate(new LocationSource.OnLocationChangedListener() {
             @Override
-            public void a(Location location) {
+            public void onLocationChanged(Location location) {
                 myLocation = location;
             }
         });
     }
 
     /** Adds a marker. */
-    public Marker a(MarkerOptions options) {
+    public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(this, options);
         markers.add(marker);
         return marker;
     }
 
     /** Animates the camera; it arrives at once here. */
-    public void a(CameraUpdate update) {
-        b(update);
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
     /** Moves the camera. */
-    public void b(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         if (update.bounds != null) {
-            LatLng sw = update.bounds.b;
-            LatLng ne = update.bounds.c;
-            target = new LatLng((sw.b + ne.b) / 2, (sw.c + ne.c) / 2);
-            double fit = Math.min(log2(180 / (ne.b - sw.b)), log2(360 / (ne.c - sw.c)));
+            LatLng sw = update.bounds.southwest;
+            LatLng ne = update.bounds.northeast;
+            target = new LatLng((sw.latitude + ne.latitude) / 2, (sw.longitude + ne.longitude) / 2);
+            double fit = Math.min(log2(180 / (ne.latitude - sw.latitude)),
+                    log2(360 / (ne.longitude - sw.longitude)));
             zoom = (float) Math.min(MAX_ZOOM, Math.floor(fit));
         } else {
             target = update.target;
@@ -150,28 +151,29 @@ public final class GoogleMap {
     }
 
     /** Removes every marker. */
-    public void b() {
+    public void clear() {
         markers.clear();
         infoWindowMarker = null;
         infoWindow = null;
     }
 
     /** The projection of the present camera. */
-    public Projection c() {
+    public Projection getProjection() {
         double halfLat = 90 / Math.pow(2, zoom);
         double halfLng = 180 / Math.pow(2, zoom);
-        LatLngBounds box = new LatLngBounds(new LatLng(target.b - halfLat, target.c - halfLng),
-                new LatLng(target.b + halfLat, target.c + halfLng));
+        LatLngBounds box = new LatLngBounds(
+                new LatLng(target.latitude - halfLat, target.longitude - halfLng),
+                new LatLng(target.latitude + halfLat, target.longitude + halfLng));
         return new Projection(new VisibleRegion(box));
     }
 
-    /** Opens a marker's info window, rendered by the adapter (Marker.a() calls this). */
+    /** Opens a marker's info window, rendered by the adapter (Marker.showInfoWindow() calls this). */
     public void showInfoWindow(Marker marker) {
         View view = null;
         if (infoWindowAdapter != null) {
-            view = infoWindowAdapter.a();
+            view = infoWindowAdapter.getInfoWindow();
             if (view == null) {
-                view = infoWindowAdapter.a(marker);
+                view = infoWindowAdapter.getInfoContents(marker);
             }
         }
         infoWindow = view;
@@ -199,16 +201,16 @@ public final class GoogleMap {
 
     /** A tap on a marker. */
     public void tapMarker(Marker marker) {
-        if (markerClickListener == null || !markerClickListener.a(marker)) {
-            b(CameraUpdateFactory.a(marker.getPosition()));
-            marker.a();
+        if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
+            moveCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
+            marker.showInfoWindow();
         }
     }
 
     /** A tap on the open info window. */
     public void tapInfoWindow() {
         if (infoWindowMarker != null && infoWindowClickListener != null) {
-            infoWindowClickListener.a(infoWindowMarker);
+            infoWindowClickListener.onInfoWindowClick(infoWindowMarker);
         }
     }
 }

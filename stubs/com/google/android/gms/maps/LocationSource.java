@@ -7,14 +7,14 @@ import android.location.Location;
 public interface LocationSource {
 
     /** Activates the source, which hands each fix to the listener. */
-    void a(OnLocationChangedListener listener);
+    void activate(OnLocationChangedListener listener);
 
     /** Deactivates the source. */
-    void a();
+    void deactivate();
 
     interface OnLocationChangedListener {
 
         /** A new fix. */
-        void a(Location location);
+        void onLocationChanged(Location location);
     }
 }

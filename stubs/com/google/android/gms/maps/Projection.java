@@ -13,7 +13,7 @@ public final class Projection {
     }
 
     /** The visible region. */
-    public VisibleRegion a() {
+    public VisibleRegion getVisibleRegion() {
         return region;
     }
 }

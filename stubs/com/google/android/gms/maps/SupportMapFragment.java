@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' SupportMapFragment (com.google.android.gms.maps): a support-library
-// fragment with a plain, empty view in place of the rendered map; a() gives its GoogleMap
+// fragment with a plain, empty view in place of the rendered map; getMap() gives its GoogleMap
 // stand-in.
 package com.google.android.gms.maps;
 
@@ -20,7 +20,7 @@ public class SupportMapFragment extends Fragment {
     }
 
     /** The map. */
-    public GoogleMap a() {
+    public GoogleMap getMap() {
         return map;
     }
 }

@@ -4,7 +4,7 @@ package com.google.android.gms.maps.model;
 public final class BitmapDescriptorFactory {
 
     /** A marker image from a drawable resource. */
-    public static BitmapDescriptor a(int resourceId) {
+    public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(resourceId);
     }
 }

@@ -1,16 +1,16 @@
-// Stand-in for Google Maps' LatLngBounds (com.google.android.gms.maps.model): a box with its
-// south-west corner in b and its north-east corner in c, and a Builder that grows a box around
+// Stand-in for Google Maps' LatLngBounds (com.google.android.gms.maps.model): a box given by
+// its south-west and north-east corners, and a Builder that grows a box around
 // the points it is given.
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
 
-    public final LatLng b;
-    public final LatLng c;
+    public final LatLng southwest;
+    public final LatLng northeast;
 
     public LatLngBounds(LatLng southwest, LatLng northeast) {
-        b = southwest;
-        c = northeast;
+        this.southwest = southwest;
+        this.northeast = northeast;
     }
 
     public static final class Builder {
@@ -21,16 +21,16 @@ public final class LatLngBounds {
         private double east = Double.NEGATIVE_INFINITY;
 
         /** Includes a point. */
-        public Builder a(LatLng point) {
-            south = Math.min(south, point.b);
-            north = Math.max(north, point.b);
-            west = Math.min(west, point.c);
-            east = Math.max(east, point.c);
+        public Builder include(LatLng point) {
+            south = Math.min(south, point.latitude);
+            north = Math.max(north, point.latitude);
+            west = Math.min(west, point.longitude);
+            east = Math.max(east, point.longitude);
             return this;
         }
 
         /** Builds the smallest box holding every included point. */
-        public LatLngBounds a() {
+        public LatLngBounds build() {
             if (south > north) {
                 throw new IllegalStateException("no included points");
             }

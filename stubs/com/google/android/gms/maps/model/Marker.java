@@ -9,19 +9,19 @@ public final class Marker {
     private final GoogleMap map;
     private final LatLng position;
 
-    /** Made by GoogleMap.a(MarkerOptions). */
+    /** Made by GoogleMap.addMarker(MarkerOptions). */
     public Marker(GoogleMap map, MarkerOptions options) {
         this.map = map;
         this.position = options.position;
     }
 
     /** Shows this marker's info window. */
-    public void a() {
+    public void showInfoWindow() {
         map.showInfoWindow(this);
     }
 
     /** Whether this marker's info window shows. */
-    public boolean b() {
+    public boolean isInfoWindowShown() {
         return map.getInfoWindowMarker() == this;
     }
 

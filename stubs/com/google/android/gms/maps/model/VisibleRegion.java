@@ -1,12 +1,12 @@
 // Stand-in for Google Maps' VisibleRegion (com.google.android.gms.maps.model): the box the map
-// shows, in f.
+// shows.
 package com.google.android.gms.maps.model;
 
 public final class VisibleRegion {
 
-    public final LatLngBounds f;
+    public final LatLngBounds latLngBounds;
 
     public VisibleRegion(LatLngBounds bounds) {
-        f = bounds;
+        latLngBounds = bounds;
     }
 }
