@@ -63,7 +63,7 @@ final class AccessPointAdapter extends BaseAdapter {
 		AccessPoint connectedAccessPoint = null;
 
 		for (AccessPoint accessPoint : resultList) {
-			HotspotListAdapter2 hotspotAdapter = fragment.hotspotAdapter;
+			NearbyHotspotListAdapter hotspotAdapter = fragment.hotspotAdapter;
 			// Access points already shown as a hotspot are hidden from this list. The connected
 			// one is the exception.
 			Hotspot hotspot = hotspotAdapter.hotspots != null ? (Hotspot) CollectionUtils.find(

@@ -64,7 +64,7 @@ final class ConnectClickListener implements View.OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("Connect to " + activity.accessPoint.ssid)
 				.setMessage("Please select a favor before connecting.")
-				.setPositiveButton("Ok", new DismissDialogListener3(this));
+				.setPositiveButton("Ok", new SelectFavorOkListener(this));
 		AlertDialog connectDialog = builder.create();
 		connectDialog.show();
 	}

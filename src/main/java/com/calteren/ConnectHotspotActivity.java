@@ -61,7 +61,7 @@ public class ConnectHotspotActivity extends BaseActivity {
 
 	/**
 	 * Set by FetchPasswordTask once the join is handed to the Wi-Fi manager; while true,
-	 * WifiStateReceiver3 follows the join, and it clears it once connected.
+	 * ConnectHotspotStateReceiver follows the join, and it clears it once connected.
 	 */
 	boolean connecting = false;
 
@@ -72,7 +72,7 @@ public class ConnectHotspotActivity extends BaseActivity {
 	/** Set when the user is sent to the hotspot's Facebook page; the connect goes on on return. */
 	private static boolean facebookPageOpened = false;
 
-	private final BroadcastReceiver wifiStateReceiver = new WifiStateReceiver3(this);
+	private final BroadcastReceiver wifiStateReceiver = new ConnectHotspotStateReceiver(this);
 
 	/**
 	 * Selects favor index: the other check boxes are unchecked, so one favor is chosen.
@@ -130,7 +130,7 @@ public class ConnectHotspotActivity extends BaseActivity {
 	}
 
 	/**
-	 * Posts the connection to Facebook; FacebookPostCallback2 goes on to Twitter or LinkedIn.
+	 * Posts the connection to Facebook; ConnectFacebookPostCallback goes on to Twitter or LinkedIn.
 	 */
 	final void postToFacebook() {
 		Session session = Session.getActiveSession();
@@ -144,7 +144,7 @@ public class ConnectHotspotActivity extends BaseActivity {
 				"Please wait while we post your connection");
 		Request.newStatusUpdateRequest(session,
 				"I just connected to a friend's WIFI using Calteren - the best way to share and connect to your friends' WIFI networks.",
-				new FacebookPostCallback2(this)).executeAsync();
+				new ConnectFacebookPostCallback(this)).executeAsync();
 	}
 
 	/**

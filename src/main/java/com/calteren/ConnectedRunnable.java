@@ -5,9 +5,9 @@ package com.calteren;
  */
 final class ConnectedRunnable implements Runnable {
 	
-	final WifiStateReceiver3 receiver;
+	final ConnectHotspotStateReceiver receiver;
 
-	ConnectedRunnable(WifiStateReceiver3 receiver) {
+	ConnectedRunnable(ConnectHotspotStateReceiver receiver) {
 		this.receiver = receiver;
 	}
 

@@ -8,12 +8,12 @@ import org.apache.commons.collections4.Predicate;
  * Matches a Hotspot by exact bssid. Elements must be Hotspot instances with a non-null bssid.
  */
 final class HotspotIdPredicate implements Predicate {
-	final HotspotListAdapter2 adapter;
+	final NearbyHotspotListAdapter adapter;
 	final String id;
 
-	HotspotIdPredicate(HotspotListAdapter2 hotspotlistadapter2, String s) {
-		adapter = hotspotlistadapter2;
-		id = s;
+	HotspotIdPredicate(NearbyHotspotListAdapter adapter, String bssid) {
+		this.adapter = adapter;
+		id = bssid;
 	}
 
 	@Override

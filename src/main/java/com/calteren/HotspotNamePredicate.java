@@ -9,9 +9,9 @@ import org.apache.commons.collections4.Predicate;
  */
 final class HotspotNamePredicate implements Predicate {
 	final String ssid;
-	final HotspotListAdapter2 adapter;
+	final NearbyHotspotListAdapter adapter;
 
-	HotspotNamePredicate(HotspotListAdapter2 adapter, String ssid) {
+	HotspotNamePredicate(NearbyHotspotListAdapter adapter, String ssid) {
 		this.adapter = adapter;
 		this.ssid = ssid;
 	}

@@ -16,9 +16,9 @@ final class HotspotViewHolder {
 	TextView nameView;
 	TextView networkView;
 
-	final HotspotListAdapter2 adapter;
+	final NearbyHotspotListAdapter adapter;
 
-	private HotspotViewHolder(HotspotListAdapter2 adapter) {
+	private HotspotViewHolder(NearbyHotspotListAdapter adapter) {
 		super();
 		this.adapter = adapter;
 	}
@@ -26,7 +26,7 @@ final class HotspotViewHolder {
 	/**
 	 * The byte argument is ignored. This constructor only forwards to the private one.
 	 */
-	HotspotViewHolder(HotspotListAdapter2 adapter, byte b) {
+	HotspotViewHolder(NearbyHotspotListAdapter adapter, byte b) {
 		this(adapter);
 	}
 }

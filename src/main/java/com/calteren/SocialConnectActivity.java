@@ -63,7 +63,7 @@ public class SocialConnectActivity extends BaseFragmentActivity {
 	boolean 			loginMode=false;
 	boolean				isResumed=false;
 	
-	Session.StatusCallback sessionCallback=new FacebookSessionCallback2(this);
+	Session.StatusCallback sessionCallback=new FacebookConnectSessionCallback(this);
 
 	/**
 	 * Ask the user to confirm disconnecting a social network

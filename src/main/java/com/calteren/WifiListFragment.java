@@ -57,7 +57,7 @@ public class WifiListFragment extends Fragment {
     private View 			mobileWifiView;
     private View 			stopMobileWifiButton;	
     public AccessPointAdapter 	otherNetworksAdapter=null;
-    public HotspotListAdapter2 	hotspotAdapter=null;
+    public NearbyHotspotListAdapter 	hotspotAdapter=null;
     
 	ScanHandler 			wifiScanController;
 	WifiConnectTask 		connectTask=null;
@@ -72,7 +72,7 @@ public class WifiListFragment extends Fragment {
 	/**
 	 * Broadcast receiver for receiving events related to Wifi state changes
 	 */
-	private BroadcastReceiver wifiReceiver=new WifiStateReceiver2(this); 
+	private BroadcastReceiver wifiReceiver=new WifiListStateReceiver(this); 
 	
 	/**
 	 * Handle selection of an access point from the list
@@ -154,7 +154,7 @@ public class WifiListFragment extends Fragment {
 		.setTitle(R.string.alert_already_sharing_title)
 		.setMessage(R.string.alert_already_sharing_message)
 		.setPositiveButton(R.string.alert_already_sharing_ok, new LoginOrNetworksListener(this))
-		.setNegativeButton(android.R.string.cancel, new DismissDialogListener2(this));
+		.setNegativeButton(android.R.string.cancel, new AlreadySharingCancelListener(this));
 		AlertDialog dialog=builder.create();
 		dialog.show();
     }
@@ -410,7 +410,7 @@ public class WifiListFragment extends Fragment {
 		
 		// init adapters
 		if(hotspotAdapter==null) {
-			hotspotAdapter=new HotspotListAdapter2(this);
+			hotspotAdapter=new NearbyHotspotListAdapter(this);
 			hotspotList.setAdapter(hotspotAdapter);
 		}
 		if(otherNetworksAdapter==null) {

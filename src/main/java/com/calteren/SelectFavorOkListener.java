@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog and does nothing else.
  */
-final class DismissDialogListener3 implements DialogInterface.OnClickListener {
+final class SelectFavorOkListener implements DialogInterface.OnClickListener {
 	final ConnectClickListener owner;
 
-	DismissDialogListener3(ConnectClickListener owner) {
+	SelectFavorOkListener(ConnectClickListener owner) {
 		this.owner = owner;
 	}
 

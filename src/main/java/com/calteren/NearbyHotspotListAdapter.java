@@ -27,14 +27,14 @@ import java.util.Iterator;
  * Adapter over the hotspots found nearby. It also sizes the fragment's hotspot list and toggles
  * its container.
  */
-final class HotspotListAdapter2 extends BaseAdapter {
+final class NearbyHotspotListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private int itemHeight = -1;
 	ArrayList<Hotspot> hotspots = new ArrayList<Hotspot>();
 	private HashMap<String, ArrayList<Hotspot>> hotspotsByKey;
 	final WifiListFragment fragment;
 
-	public HotspotListAdapter2(WifiListFragment fragment) {
+	public NearbyHotspotListAdapter(WifiListFragment fragment) {
 		this.fragment = fragment;
 		inflater = (LayoutInflater) fragment.getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -45,7 +45,7 @@ final class HotspotListAdapter2 extends BaseAdapter {
 	 * matches.
 	 */
 	public final Hotspot findHotspot(String ssid) {
-		return hotspots != null ? (Hotspot) CollectionUtils.find(HotspotListAdapter2.this.hotspots,
+		return hotspots != null ? (Hotspot) CollectionUtils.find(NearbyHotspotListAdapter.this.hotspots,
 				new HotspotNamePredicate(this, ssid)) : null;
 	}
 

@@ -13,10 +13,10 @@ import com.calteren.data.SessionManager;
  * Handles a Facebook post result. On success it chains to Twitter, then LinkedIn, whichever is
  * logged in, otherwise it finishes.
  */
-final class FacebookPostCallback2 implements Request.Callback {
+final class ConnectFacebookPostCallback implements Request.Callback {
 	final ConnectHotspotActivity activity;
 
-	FacebookPostCallback2(ConnectHotspotActivity activity) {
+	ConnectFacebookPostCallback(ConnectHotspotActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog. The fragment field is never used.
  */
-final class DismissDialogListener2 implements
+final class AlreadySharingCancelListener implements
 		android.content.DialogInterface.OnClickListener {
 
 	final WifiListFragment fragment;
 	
-	DismissDialogListener2(WifiListFragment fragment) {
+	AlreadySharingCancelListener(WifiListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -9,11 +9,11 @@ import android.widget.Toast;
 /**
  * Tracks Wi-Fi scan results and Wi-Fi state changes for the list fragment.
  */
-final class WifiStateReceiver2 extends BroadcastReceiver {
+final class WifiListStateReceiver extends BroadcastReceiver {
 
 	final WifiListFragment fragment;
 	
-	WifiStateReceiver2(WifiListFragment fragment) {
+	WifiListStateReceiver(WifiListFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

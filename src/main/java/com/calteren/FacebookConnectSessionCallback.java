@@ -7,10 +7,10 @@ import com.facebook.SessionState;
  * Session status callback. It acts only when the session is open and the activity is resumed. Any
  * other state change is ignored and the dialog stays up.
  */
-final class FacebookSessionCallback2 implements Session.StatusCallback {
+final class FacebookConnectSessionCallback implements Session.StatusCallback {
     final SocialConnectActivity activity;
 
-    FacebookSessionCallback2(SocialConnectActivity socialConnectActivity) {
+    FacebookConnectSessionCallback(SocialConnectActivity socialConnectActivity) {
         this.activity = socialConnectActivity;
     }
 

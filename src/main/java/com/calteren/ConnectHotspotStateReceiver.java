@@ -14,10 +14,10 @@ import com.calteren.data.SessionManager;
  * Follows wifi and supplicant state while the activity is connecting. Every branch does nothing
  * unless connecting is true.
  */
-final class WifiStateReceiver3 extends BroadcastReceiver {
+final class ConnectHotspotStateReceiver extends BroadcastReceiver {
 
 	final ConnectHotspotActivity activity;
-	WifiStateReceiver3(ConnectHotspotActivity activity) {
+	ConnectHotspotStateReceiver(ConnectHotspotActivity activity) {
 		super();
 		this.activity = activity;
 	}
