@@ -17,7 +17,7 @@ final class AccessPointBssidPredicate implements Predicate {
 	}
 
 	@Override
-	public final boolean evaluate(Object obj) {
-		return ((AccessPoint) obj).bssid.equals(this.bssid);
+	public final boolean evaluate(Object element) {
+		return ((AccessPoint) element).bssid.equals(this.bssid);
 	}
 }

@@ -23,14 +23,14 @@ final class AccessPointClickListener implements AdapterView.OnItemClickListener 
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		try {
 			AccessPoint accesspoint = (AccessPoint) fragment.otherNetworksAdapter
-					.getItem(i);
-			String s = SessionManager.getInstance(
+					.getItem(position);
+			String uid = SessionManager.getInstance(
 					fragment.getActivity()).getUid();
-			if (!fragment.isAlreadyShared(accesspoint, s)) {
+			if (!fragment.isAlreadyShared(accesspoint, uid)) {
 				LocationManager locationmanager = (LocationManager) fragment
 						.getActivity().getSystemService("location");
 				// When GPS is off, the user chooses between opening location settings and

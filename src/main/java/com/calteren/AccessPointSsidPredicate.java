@@ -11,13 +11,13 @@ final class AccessPointSsidPredicate implements Predicate {
 	final String ssid;
 	final AccessPointAdapter adapter;
 
-	AccessPointSsidPredicate(AccessPointAdapter accessPointAdapter, String s) {
+	AccessPointSsidPredicate(AccessPointAdapter accessPointAdapter, String ssid) {
 		adapter = accessPointAdapter;
-		ssid = s;
+		this.ssid = ssid;
 	}
 
 	@Override
-	public final boolean evaluate(Object obj) {
-		return ((AccessPoint) obj).ssid.equals(ssid);
+	public final boolean evaluate(Object element) {
+		return ((AccessPoint) element).ssid.equals(ssid);
 	}
 }

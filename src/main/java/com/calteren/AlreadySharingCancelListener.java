@@ -15,7 +15,7 @@ final class AlreadySharingCancelListener implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
-		dialoginterface.cancel();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
 	}
 }

@@ -12,16 +12,16 @@ final class ConnectDialogListener implements DialogInterface.OnClickListener {
 	final WifiListFragment fragment;
 	final AccessPoint point;
 
-	ConnectDialogListener(WifiListFragment fragment, AccessPoint accesspoint) {
+	ConnectDialogListener(WifiListFragment fragment, AccessPoint accessPoint) {
 		this.fragment = fragment;
-		point = accesspoint;
+		point = accessPoint;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
-		ConnectDialogFragment connectdialogfragment = new ConnectDialogFragment();
-		connectdialogfragment.setAccessPoint(point);
-		connectdialogfragment.showDialog(fragment
+	public final void onClick(DialogInterface dialog, int which) {
+		ConnectDialogFragment connectDialog = new ConnectDialogFragment();
+		connectDialog.setAccessPoint(point);
+		connectDialog.showDialog(fragment
 				.getFragmentManager(), "ConnectDialog");
 	}
 }

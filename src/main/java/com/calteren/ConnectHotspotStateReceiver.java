@@ -27,11 +27,10 @@ final class ConnectHotspotStateReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
-			// The numbers are the WifiManager state constants: 2 enabling, 3 enabled, 4 unknown. A
-			// missing extra counts as unknown.
+			// A missing extra counts as unknown.
 			switch (intent
-					.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 4/* UNKNOWN */)) {
-			case 3: // WifiManager.WIFI_STATE_ENABLED:
+					.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN)) {
+			case WifiManager.WIFI_STATE_ENABLED:
 				if (activity.connecting) {
 					if (activity.progressDialog != null)
 						activity.progressDialog.cancel();
@@ -55,7 +54,7 @@ final class ConnectHotspotStateReceiver extends BroadcastReceiver {
 					}
 				}
 				break;
-			case 2: // WifiManager.WIFI_STATE_ENABLING:
+			case WifiManager.WIFI_STATE_ENABLING:
 				if (activity.connecting) {
 					if (activity.progressDialog != null)
 						activity.progressDialog.cancel();
@@ -67,7 +66,7 @@ final class ConnectHotspotStateReceiver extends BroadcastReceiver {
 											.getString(R.string.progress_wifi_connecting_message));
 				}
 				break;
-			case 4: // WifiManager.WIFI_STATE_UNKNOWN:
+			case WifiManager.WIFI_STATE_UNKNOWN:
 				if (activity.connecting) {
 					Toast.makeText(activity, "Error turning on WIFI",
 							Toast.LENGTH_LONG).show();

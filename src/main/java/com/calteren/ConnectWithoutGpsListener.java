@@ -16,17 +16,17 @@ final class ConnectWithoutGpsListener implements
 
 	ConnectWithoutGpsListener(
 			AccessPointClickListener accessPointClickListener,
-			AccessPoint accesspoint) {
+			AccessPoint accessPoint) {
 		parent = accessPointClickListener;
-		point = accesspoint;
+		point = accessPoint;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
-		dialoginterface.cancel();
-		ConnectDialogFragment connectdialogfragment = new ConnectDialogFragment();
-		connectdialogfragment.setAccessPoint(point);
-		connectdialogfragment.showDialog(parent.fragment
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+		ConnectDialogFragment connectDialog = new ConnectDialogFragment();
+		connectDialog.setAccessPoint(point);
+		connectDialog.showDialog(parent.fragment
 				.getFragmentManager(), "ConnectDialog");
 	}
 }

@@ -21,10 +21,10 @@ final class DeleteHotspotTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] arg) {
+    protected final Object doInBackground(Object[] params) {
 
         // The cast needs a String[], which is what DeleteClickListener passes.
-        String bssid = ((String[])arg)[0];
+        String bssid = ((String[])params)[0];
 
         int status;
         // A task that is already cancelled reports failure without calling the server.
@@ -42,9 +42,9 @@ final class DeleteHotspotTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object o) {
+    protected final void onPostExecute(Object result) {
 
-        int status = ((Integer)o).intValue();
+        int status = ((Integer)result).intValue();
         super.onPostExecute(status);
         // Relies on the dialog from onPreExecute still being set on the activity.
         activity.progressDialog.cancel();

@@ -54,13 +54,13 @@ final class DisconnectTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] As) {
+    protected final Object doInBackground(Object[] params) {
         return disconnect();
     }
 
     @Override
-    protected final void onPostExecute(Object Obj) {
-        Integer errorCode = (Integer) Obj;
+    protected final void onPostExecute(Object result) {
+        Integer errorCode = (Integer) result;
         super.onPostExecute(errorCode);
         activity.progressDialog.cancel();
         if (errorCode == 0) {

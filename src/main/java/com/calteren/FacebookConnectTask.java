@@ -64,13 +64,13 @@ final class FacebookConnectTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] As) {
+    protected final Object doInBackground(Object[] params) {
         return updateConnection();
     }
 
     @Override
-    protected final void onPostExecute(Object Obj) {
-        Integer errorCode = (Integer) Obj;
+    protected final void onPostExecute(Object result) {
+        Integer errorCode = (Integer) result;
         super.onPostExecute(errorCode);
         activity.progressDialog.cancel();
         if (errorCode == 0) {
@@ -79,10 +79,9 @@ final class FacebookConnectTask extends AsyncTask {
             activity.socialStore.setProfilePic(imageUrl);
             activity.socialStore.putPref("PREFS_KEY_FACEBOOK_UID", facebookId);
             activity.socialStore.putPref("PREFS_KEY_FACEBOOK_NAME", facebookName);
-            // The value 1 here is Toast.LENGTH_LONG.
-            Toast.makeText(activity, "Connection successful!", 1).show();
+            Toast.makeText(activity, "Connection successful!", Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(activity, "Connection failed!", 1).show();
+            Toast.makeText(activity, "Connection failed!", Toast.LENGTH_LONG).show();
         }
         activity.refreshConnectionStatus();
     }

@@ -10,8 +10,8 @@ import android.net.Uri;
 final class FacebookLikeDialogListener implements DialogInterface.OnClickListener {
 	final ConnectClickListener owner;
 
-	FacebookLikeDialogListener(ConnectClickListener connectclicklistener) {
-		owner = connectclicklistener;
+	FacebookLikeDialogListener(ConnectClickListener listener) {
+		owner = listener;
 	}
 
 	@Override

@@ -68,15 +68,15 @@ final class FetchMyHotspotsTask extends AsyncTask {
     }
 
     @Override
-    protected final  Object doInBackground(Object[] sArr) {
+    protected final  Object doInBackground(Object[] params) {
 
         return this.fetchHotspots();
     }
 
     @Override
-    protected final  void onPostExecute(Object o) {
+    protected final  void onPostExecute(Object result) {
 
-        int status = ((Integer)o).intValue();
+        int status = ((Integer)result).intValue();
         super.onPostExecute(status);
         activity.progressDialog.cancel();
 

@@ -67,15 +67,15 @@ final class FetchNearbyTask extends AsyncTask {
     }
 
     @Override
-    protected final  Object doInBackground(Object[] sArr) {
+    protected final  Object doInBackground(Object[] params) {
 
-        return fetchHotspots((String[])sArr);
+        return fetchHotspots((String[])params);
     }
 
     @Override
-    protected final  void onPostExecute(Object o) {
+    protected final  void onPostExecute(Object result) {
 
-        int status = ((Integer) o).intValue();
+        int status = ((Integer) result).intValue();
 
         super.onPostExecute(status);
         activity.progressBar.setVisibility(View.GONE);

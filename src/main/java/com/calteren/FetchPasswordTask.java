@@ -18,45 +18,45 @@ final class FetchPasswordTask extends AsyncTask
     String password;
     final ConnectHotspotActivity activity;
     
-    private Integer fetchPassword(String... as)
+    private Integer fetchPassword(String... params)
     {
-        int i;
-        String s = as[0];
-        ApiHandler apihandler = ApiHandler.getInstance(activity.getApplicationContext());
-        String s1 = SessionManager.getInstance(activity).getUid();
-        ApiResponse apiresponse = apihandler.getNetworkPassword(activity.hotspot.id, s1, activity.requestToken, s);
-        if(apiresponse.code == 0) {
+        int status;
+        String networkId = params[0];
+        ApiHandler apiHandler = ApiHandler.getInstance(activity.getApplicationContext());
+        String uid = SessionManager.getInstance(activity).getUid();
+        ApiResponse response = apiHandler.getNetworkPassword(activity.hotspot.id, uid, activity.requestToken, networkId);
+        if(response.code == 0) {
             try
             {
-                password = apiresponse.json.getString("p");
-                i = 0;
+                password = response.json.getString("p");
+                status = 0;
             }
             catch(JSONException jsonexception) {
                 Log.e("ConnectCalterenActivity", "error parsing password response", jsonexception);
-                i = 1;
+                status = 1;
             }
             catch(Exception exception) {
                 Log.e("ConnectCalterenActivity", "error decrypting password", exception);
-                i = 1;
+                status = 1;
             }
         } else {
-            i = 1;
+            status = 1;
         }
-        return Integer.valueOf(i);
+        return Integer.valueOf(status);
     }
     
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        return fetchPassword((String[])aobj);
+        return fetchPassword((String[])params);
     }
     
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Integer integer = (Integer)obj;
-        super.onPostExecute(integer);
+        Integer status = (Integer)result;
+        super.onPostExecute(status);
         
         activity.progressDialog.cancel();
-        if(integer.intValue() != 0) {
+        if(status.intValue() != 0) {
             Toast.makeText(activity, "Error fetching password!", Toast.LENGTH_LONG).show();
             return;
         }
@@ -77,9 +77,9 @@ final class FetchPasswordTask extends AsyncTask
             wificonfiguration1.allowedGroupCiphers.set(0);
             wificonfiguration1.allowedGroupCiphers.set(1);
             if(password.length() != 0) {
-                int i = password.length();
+                int keyLength = password.length();
                 // hex WEP keys of a valid length are used as is, anything else as a quoted ASCII key
-                if((i == 10 || i == 26 || i == 58) && password.matches("[0-9A-Fa-f]*")) {
+                if((keyLength == 10 || keyLength == 26 || keyLength == 58) && password.matches("[0-9A-Fa-f]*")) {
                     wificonfiguration1.wepKeys[0] = password;
                 } else {
                     wificonfiguration1.wepKeys[0] = (new StringBuilder("\"")).append(password).append("\"").toString();
@@ -94,11 +94,11 @@ final class FetchPasswordTask extends AsyncTask
             else
                 wificonfiguration1.preSharedKey = (new StringBuilder("\"")).append(password).append("\"").toString();
         }
-        int k = activity.wifiManager.addNetwork(wificonfiguration1);
+        int netId = activity.wifiManager.addNetwork(wificonfiguration1);
         activity.wifiManager.saveConfiguration();
         activity.connecting = true;
         activity.wifiManager.disconnect();
-        if(activity.wifiManager.enableNetwork(k, true)) {
+        if(activity.wifiManager.enableNetwork(netId, true)) {
             activity.progressDialog = ProgressDialog.show(activity, "Connecting to Hotspot...", "Please wait while we connect to the Hotspot");
             activity.wifiManager.reconnect();
         } else {

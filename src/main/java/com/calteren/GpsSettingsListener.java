@@ -18,10 +18,10 @@ final class GpsSettingsListener implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		parent.fragment
 				.startActivity(new Intent(
 						"android.settings.LOCATION_SOURCE_SETTINGS"));
-		dialoginterface.cancel();
+		dialog.cancel();
 	}
 }

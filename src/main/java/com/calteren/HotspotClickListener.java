@@ -23,27 +23,26 @@ final class HotspotClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		try {
-			String s = SessionManager.getInstance(
+			String uid = SessionManager.getInstance(
 					fragment.getActivity()).getUid();
 			if (SessionManager.getInstance(fragment.getActivity()).getUid() == null) {
 				Intent intent = new Intent(fragment.getActivity(), SocialConnectActivity.class);
 				// This flag value is the same one used by the other login launches.
-				intent.setFlags(0x20000);
+				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				intent.putExtra("INTENT_EXTRA_LOGINMODE", true);
 				fragment.getActivity().startActivity(intent);
 				return;
 			} else {
 				Hotspot hotspot = (Hotspot) fragment.hotspotAdapter
-						.getItem(i);
-				// The bssid lookup may find no visible access point, so accesspoint can be null
+						.getItem(position);
+				// The bssid lookup may find no visible access point, so accessPoint can be null
 				// here.
-				AccessPoint accesspoint = fragment.otherNetworksAdapter
+				AccessPoint accessPoint = fragment.otherNetworksAdapter
 						.findAccessPoint(hotspot.bssid);
-				boolean flag = fragment.isAlreadyShared(accesspoint, s);
-				fragment.handleSelection(accesspoint, hotspot, flag);
+				fragment.handleSelection(accessPoint, hotspot, fragment.isAlreadyShared(accessPoint, uid));
 				return;
 			}
 		} catch (Exception exception) {

@@ -37,14 +37,14 @@ final class HotspotFetchTask extends AsyncTask {
 			return 1;
 		else {
 			try {
-				JSONArray jsonarray = ApiHandler.getInstance(fragment.getActivity())
+				JSONArray networks = ApiHandler.getInstance(fragment.getActivity())
 						.getHotspots(ssids, SessionManager.getInstance(fragment.getActivity()).getUid()).json.getJSONArray("calteren-networks");
-				for (int i = 0; i < jsonarray.length(); i++)
-					hotspots.add(Hotspot.fromJson(jsonarray.getJSONObject(i)));
+				for (int i = 0; i < networks.length(); i++)
+					hotspots.add(Hotspot.fromJson(networks.getJSONObject(i)));
 
-			} catch (JSONException jsonexception) {
+			} catch (JSONException e) {
 				Log.w("WifiListFragment", "error parsing hotspots",
-						jsonexception);
+						e);
 				return 1;
 			} catch (Exception exception) {
 				EasyTracker.getTracker().sendException("Error fetching hotspots", exception);
@@ -58,18 +58,18 @@ final class HotspotFetchTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[]) {
+	protected final Object doInBackground(Object params[]) {
 
 		return fetchHotspots();
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
-		Integer integer = (Integer) obj;
+	protected final void onPostExecute(Object result) {
+		Integer status = (Integer) result;
 
 		try {
-			super.onPostExecute(integer);
-			if (integer.intValue() == 0) {
+			super.onPostExecute(status);
+			if (status.intValue() == 0) {
 				fragment.hotspotAdapter.setHotspots(hotspots);
 				fragment.updateAccessPoints();
 				// The fetch time is recorded only on success.
@@ -86,12 +86,12 @@ final class HotspotFetchTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		AccessPoint accesspoint;
+		AccessPoint accessPoint;
 		// Collects bssids, not SSIDs, despite the list name.
 		for (Iterator iterator = fragment.otherNetworksAdapter.getAccessPoints()
 				.iterator(); iterator.hasNext(); ssids
-				.add(accesspoint.bssid))
-			accesspoint = (AccessPoint) iterator.next();
+				.add(accessPoint.bssid))
+			accessPoint = (AccessPoint) iterator.next();
 
 		// Nothing to look up when no access points are visible
 		if (ssids.size() == 0)

@@ -17,7 +17,7 @@ final class HotspotIdPredicate implements Predicate {
 	}
 
 	@Override
-	public final boolean evaluate(Object obj) {
-		return ((Hotspot) obj).bssid.equals(id);
+	public final boolean evaluate(Object element) {
+		return ((Hotspot) element).bssid.equals(id);
 	}
 }

@@ -24,13 +24,13 @@ final class HotspotItemClickListener implements AdapterView.OnItemClickListener 
 
         // Opens the share screen with this hotspot's stored details. No password extra is passed
         // here, unlike the flow in WifiStateReceiver.
-        Intent i = new Intent(activity, ShareConnectionActivity.class);
-        i.putExtra("INTENT_EXTRA_BSSID", hotspot.bssid);
-        i.putExtra("INTENT_EXTRA_SSID", hotspot.ssid);
-        i.putExtra("INTENT_EXTRA_FAVORS", hotspot.favors);
-        i.putExtra("INTENT_EXTRA_SHARETYPE", hotspot.shareType);
-        i.putExtra("INTENT_EXTRA_FB_ATTRIB", hotspot.fbAttrib);
+        Intent intent = new Intent(activity, ShareConnectionActivity.class);
+        intent.putExtra("INTENT_EXTRA_BSSID", hotspot.bssid);
+        intent.putExtra("INTENT_EXTRA_SSID", hotspot.ssid);
+        intent.putExtra("INTENT_EXTRA_FAVORS", hotspot.favors);
+        intent.putExtra("INTENT_EXTRA_SHARETYPE", hotspot.shareType);
+        intent.putExtra("INTENT_EXTRA_FB_ATTRIB", hotspot.fbAttrib);
 
-        activity.startActivity(i);
+        activity.startActivity(intent);
     }
 }

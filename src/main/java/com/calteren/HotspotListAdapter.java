@@ -54,7 +54,7 @@ final class HotspotListAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View v, ViewGroup parent) {
 
-        Hotspot h = (Hotspot) getItem(position);
+        Hotspot hotspot = (Hotspot) getItem(position);
 
         // Rows are recycled, so every property set below must be set again for each position.
         if (v == null) {
@@ -62,7 +62,7 @@ final class HotspotListAdapter extends BaseAdapter {
         }
 
         TextView text = (TextView) v.findViewById(R.id.text1);
-        text.setText(h.ssid);
+        text.setText(hotspot.ssid);
         text.setTypeface(activity.regularTypeface);
 
 
@@ -77,7 +77,7 @@ final class HotspotListAdapter extends BaseAdapter {
                     .getColor(android.R.color.primary_text_dark));
         }
 
-        String bssid = h.bssid;
+        String bssid = hotspot.bssid;
         View deleteButton = v.findViewById(R.id.delete);
         // Binding a new listener each time ties the button to this row's BSSID and replaces the
         // one left on a recycled row.

@@ -17,8 +17,8 @@ final class HotspotNamePredicate implements Predicate {
 	}
 
 	@Override
-	public final boolean evaluate(Object obj) {
+	public final boolean evaluate(Object candidate) {
 
-		return ((Hotspot) obj).ssid.equals(this.ssid);
+		return ((Hotspot) candidate).ssid.equals(this.ssid);
 	}
 }

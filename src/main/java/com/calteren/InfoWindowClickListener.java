@@ -24,12 +24,12 @@ final class InfoWindowClickListener implements GoogleMap.OnInfoWindowClickListen
         if(hotspot.hasInfo
                 && AccessPointScanner.containsHotspot(hotspot, activity.accessPoints)) {
 
-            Intent i = new Intent(activity, MainActivity.class);
+            Intent intent = new Intent(activity, MainActivity.class);
             // REORDER_TO_FRONT brings an existing MainActivity forward instead of stacking a new
             // one. It receives the SSID through CONNECT_SSID.
-            i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            i.putExtra("CONNECT_SSID", hotspot.ssid);
-            activity.startActivity(i);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            intent.putExtra("CONNECT_SSID", hotspot.ssid);
+            activity.startActivity(intent);
             // Finished so that going back from MainActivity does not return to the map.
             activity.finish();
         }

@@ -21,20 +21,20 @@ public class LinkedInApi extends org.scribe.builder.api.DefaultApi20
     static String state;
 
     public final String getAuthorizationUrl(OAuthConfig config) {
-        String s;
-        String encStateId;
+        String authorizationUrl;
+        String encodedCallback;
         
         state = new BigInteger(130, new SecureRandom()).toString(32);
         if(config.hasScope()) {
-            encStateId = org.scribe.utils.OAuthEncoder.encode(config.getCallback());
-            s = String.format(url("https://www.linkedin.com") + "/uas/oauth2/authorization?response_type=code&state=%s&client_id=%s&redirect_uri=%s&scope=%s", 
-                    state, config.getApiKey(), encStateId, "r_fullprofile+r_network+rw_nus");
+            encodedCallback = org.scribe.utils.OAuthEncoder.encode(config.getCallback());
+            authorizationUrl = String.format(url("https://www.linkedin.com") + "/uas/oauth2/authorization?response_type=code&state=%s&client_id=%s&redirect_uri=%s&scope=%s", 
+                    state, config.getApiKey(), encodedCallback, "r_fullprofile+r_network+rw_nus");
         } else {
-            encStateId = org.scribe.utils.OAuthEncoder.encode(config.getCallback());
-            s = String.format(url("https://www.linkedin.com") + "/uas/oauth2/authorization?response_type=code&state=%s&client_id=%s&redirect_uri=%s", 
-                    state, config.getApiKey(), encStateId);
+            encodedCallback = org.scribe.utils.OAuthEncoder.encode(config.getCallback());
+            authorizationUrl = String.format(url("https://www.linkedin.com") + "/uas/oauth2/authorization?response_type=code&state=%s&client_id=%s&redirect_uri=%s", 
+                    state, config.getApiKey(), encodedCallback);
         }
-        return s;
+        return authorizationUrl;
     }
     
     public final Verb getAccessTokenVerb() {

@@ -23,52 +23,48 @@ final class LinkedInAuthTask extends AsyncTask
     
     private Integer authenticate()
     {
-        Integer integer;
-        int i;
+        int status;
         
-        i = 0;
+        status = 0;
         try {
-            String s = uri.getQueryParameter("code");
+            String code = uri.getQueryParameter("code");
             // A callback that does not carry back this sign-in's state was not asked for here.
-            if (s == null || !LinkedInApi.state.equals(uri.getQueryParameter("state")))
+            if (code == null || !LinkedInApi.state.equals(uri.getQueryParameter("state")))
             {
-                integer = 2;
-                return integer;
+                return 2;
             }
             
-            org.scribe.model.Verifier verifier = new org.scribe.model.Verifier(s);
+            org.scribe.model.Verifier verifier = new org.scribe.model.Verifier(code);
             token = activity.linkedInService.getAccessToken(null, verifier);
-            org.scribe.model.OAuthRequest b1 = new org.scribe.model.OAuthRequest(Verb.GET, LinkedInApi.url("https://api.linkedin.com") + "/v1/people/~:(first-name,last-name,id)");
+            org.scribe.model.OAuthRequest request = new org.scribe.model.OAuthRequest(Verb.GET, LinkedInApi.url("https://api.linkedin.com") + "/v1/people/~:(first-name,last-name,id)");
         
-            b1.addQuerystringParameter("oauth2_access_token", token.getToken());
-            String profile = b1.send().getBody();
+            request.addQuerystringParameter("oauth2_access_token", token.getToken());
+            String profile = request.send().getBody();
             
             Pattern pattern = Pattern.compile("<first-name>.*</first-name>");
             Matcher matcher = pattern.matcher(profile);
             while (matcher.find()) {
-                String s2 = matcher.group();
-                firstName = s2.replace("<first-name>", "").replace("</first-name>", "");
+                firstName = matcher.group().replace("<first-name>", "").replace("</first-name>", "");
             }
         
             pattern = Pattern.compile("<id>.*</id>");
             matcher = pattern.matcher(profile);
             while (matcher.find()) {
-                String s3 = matcher.group();
-                userId = s3.replace("<id>", "").replace("</id>", "");
+                userId = matcher.group().replace("<id>", "").replace("</id>", "");
             }
             
             if(firstName == null || userId == null) {
-                i = 4;
+                status = 4;
             }
         }
         catch(Exception exception) {
             Log.w("LinkedInLoginActivity", "LinkedIn auth start failed", exception);
-            i = 1;
+            status = 1;
         }
-        return Integer.valueOf(i);
+        return Integer.valueOf(status);
     }
     
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         return authenticate();
     }
@@ -81,14 +77,14 @@ final class LinkedInAuthTask extends AsyncTask
         activity.finish();
     }
     
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Integer integer = (Integer)obj;
-        super.onPostExecute(integer);
+        Integer status = (Integer)result;
+        super.onPostExecute(status);
         
         if(activity.progressDialog != null)
             activity.progressDialog.cancel();
-        if(integer.intValue() == 0) {
+        if(status.intValue() == 0) {
             Log.d("LinkedInLoginActivity", "finished linkedIn authenticate, logging into calteren!");
             (new LinkedInConnectTask(activity, userId, firstName, token.getToken())).execute(new String[0]);
         } else {
@@ -111,10 +107,10 @@ final class LinkedInAuthTask extends AsyncTask
         }
     }
     
-    public LinkedInAuthTask(LinkedInLoginActivity linkedinloginactivity, Uri uri1)
+    public LinkedInAuthTask(LinkedInLoginActivity activity, Uri uri)
     {
         super();
-        activity = linkedinloginactivity;
-        uri = uri1;
+        this.activity = activity;
+        this.uri = uri;
     }
 }

@@ -90,10 +90,10 @@ final class LinkedInConnectTask extends AsyncTask {
     }
 
     @Override
-    protected final  void onPostExecute(Object o) {
+    protected final  void onPostExecute(Object result) {
         // The unboxing relies on doInBackground returning a non-null Integer, which connect always
         // does.
-        int status = (Integer)o;
+        int status = (Integer)result;
         super.onPostExecute(status);
         // Relies on the dialog from onPreExecute still being set on the activity.
         activity.progressDialog.cancel();

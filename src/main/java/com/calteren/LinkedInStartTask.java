@@ -14,7 +14,7 @@ final class LinkedInStartTask extends AsyncTask
         activity = linkedinloginactivity;
     }
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return Integer.valueOf(0);
     }
 
@@ -25,15 +25,14 @@ final class LinkedInStartTask extends AsyncTask
             activity.progressDialog.cancel();
     }
 
-    protected final void onPostExecute(Object obj) {
-        Integer integer = (Integer)obj;
-        super.onPostExecute(integer);
+    protected final void onPostExecute(Object result) {
+        Integer status = (Integer)result;
+        super.onPostExecute(status);
 
         if(activity.progressDialog != null)
             activity.progressDialog.cancel();
-        if(integer.intValue() == 0) {
-            String s = activity.linkedInService.getAuthorizationUrl(null);
-            activity.webView.loadUrl(s);
+        if(status.intValue() == 0) {
+            activity.webView.loadUrl(activity.linkedInService.getAuthorizationUrl(null));
         } else {
             Toast.makeText(activity, "Connection failed!", Toast.LENGTH_LONG).show();
             activity.finish();

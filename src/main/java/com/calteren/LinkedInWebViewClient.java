@@ -8,16 +8,16 @@ final class LinkedInWebViewClient extends WebViewClient
 {
     final LinkedInLoginActivity activity;
     
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
-        boolean flag;
-        if(s.startsWith("http://localhost")) {
-            (new LinkedInAuthTask(activity, Uri.parse(s))).execute(new String[0]);
-            flag = true;
+        boolean handled;
+        if(url.startsWith("http://localhost")) {
+            (new LinkedInAuthTask(activity, Uri.parse(url))).execute(new String[0]);
+            handled = true;
         } else {
-            flag = super.shouldOverrideUrlLoading(webview, s);
+            handled = super.shouldOverrideUrlLoading(webview, url);
         }
-        return flag;
+        return handled;
     }
     
     LinkedInWebViewClient(LinkedInLoginActivity loginactivity)

@@ -70,9 +70,9 @@ final class LocationTracker implements LocationListener, LocationSource {
     }
 
     @Override
-    public final void activate(LocationSource.OnLocationChangedListener l) {
+    public final void activate(LocationSource.OnLocationChangedListener locationListener) {
 
-        listener = l;
+        listener = locationListener;
         if (provider != null) {
             locationManager.requestLocationUpdates(
                     provider,

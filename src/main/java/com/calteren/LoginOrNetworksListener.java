@@ -18,15 +18,15 @@ final class LoginOrNetworksListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		if (SessionManager.getInstance(fragment.getActivity()).getUid() == null) {
 			Intent intent = new Intent(fragment.getActivity(), SocialConnectActivity.class);
-			intent.setFlags(0x20000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			intent.putExtra("INTENT_EXTRA_LOGINMODE", true);
 			fragment.getActivity().startActivity(intent);
 		} else {
 			Intent intent = new Intent(fragment.getActivity(), MyNetworksActivity.class);
-			intent.setFlags(0x20000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			fragment.getActivity().startActivity(intent);
 		}
 	}

@@ -57,9 +57,9 @@ public class MainActivity extends BaseFragmentActivity {
 	@Override
 	public void onBackPressed() {
 		long back = System.currentTimeMillis();
-		// The back press is passed on when the sliding menu reports true from d() or when it comes
-		// within 2000 ms of the previous one; otherwise it only records the time and shows a hint,
-		// so a single press never leaves the screen.
+		// The back press is passed on when the sliding menu reports true from isMenuShowing() or when
+		// it comes within 2000 ms of the previous one; otherwise it only records the time and shows a
+		// hint, so a single press never leaves the screen.
 		if ((slidingMenu != null && slidingMenu.isMenuShowing()) || (back - lastBackPressMillis) < 2000) {
 			super.onBackPressed();
 		} else {

@@ -176,7 +176,7 @@ public class NearbyActivity extends BaseFragmentActivity {
 	public void onPause() {
 		if (map != null) {
 			// Set to false on pause and back to true in onResume, so the map feature turned on by
-			// a(true) runs only while the activity is in the foreground.
+			// setMyLocationEnabled(true) runs only while the activity is in the foreground.
 			map.setMyLocationEnabled(false);
 		}
 		super.onPause();

@@ -59,7 +59,7 @@ final class NearbyHotspotListAdapter extends BaseAdapter {
 			this.hotspotsByKey = new HashMap<String, ArrayList<Hotspot>>();
 			Iterator<Hotspot> iterator = this.hotspots.iterator();
 			while (iterator.hasNext()) {
-				Hotspot hotspot = (Hotspot) iterator.next();
+				Hotspot hotspot = iterator.next();
 				if (this.hotspotsByKey.get(hotspot.bssid) == null)
 					this.hotspotsByKey.put(hotspot.bssid,
 							new ArrayList<Hotspot>());
@@ -80,7 +80,7 @@ final class NearbyHotspotListAdapter extends BaseAdapter {
 			// list.
 			hotspotsByKey = null;
 			if (hotspots.size() > 0) {
-				fragment.hotspotWrap.setVisibility(0);
+				fragment.hotspotWrap.setVisibility(View.VISIBLE);
 				notifyDataSetChanged();
 				LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) fragment.hotspotList
 						.getLayoutParams();
@@ -119,17 +119,17 @@ final class NearbyHotspotListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int i) {
-		return hotspots != null ? hotspots.get(i) : null;
+	public final Object getItem(int position) {
+		return hotspots != null ? hotspots.get(position) : null;
 	}
 
 	@Override
-	public final long getItemId(int i) {
-		return i;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int i, final View view, final ViewGroup viewGroup) {
+	public final View getView(int position, final View view, final ViewGroup viewGroup) {
 		View localView = view;
 		HotspotViewHolder holder;
 		if (localView == null) {
@@ -152,7 +152,7 @@ final class NearbyHotspotListAdapter extends BaseAdapter {
 			localView.setTag(holder);
 		}
 
-		Hotspot hotspot = (Hotspot) this.getItem(i);
+		Hotspot hotspot = (Hotspot) this.getItem(position);
 		holder = (HotspotViewHolder) localView.getTag();
 		if (hotspot.imageUrl != null) {
 			holder.thumbnail.setImageFromURL(hotspot.imageUrl);

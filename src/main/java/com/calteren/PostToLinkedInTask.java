@@ -16,38 +16,38 @@ final class PostToLinkedInTask extends AsyncTask
     
     private Integer postToLinkedIn()
     {
-        int i = 0;
+        int status = 0;
         
-        org.scribe.model.OAuthRequest b1 = new org.scribe.model.OAuthRequest(Verb.POST, LinkedInApi.url("https://api.linkedin.com") + "/v1/people/~/shares");
-        b1.addPayload("<share><comment>I just connected to a WIFI hotspot using @wifishareapp - best way to share and connect to you LinkedIn friends' WIFI networks.</comment><visibility><code>anyone</code></visibility></share>");
-        b1.addHeader("Content-Type", "text/xml;charset=UTF-8");
-        b1.addQuerystringParameter("oauth2_access_token", activity.linkedInToken.getToken());
-        activity.linkedInService.signRequest(activity.linkedInToken, b1);
+        org.scribe.model.OAuthRequest request = new org.scribe.model.OAuthRequest(Verb.POST, LinkedInApi.url("https://api.linkedin.com") + "/v1/people/~/shares");
+        request.addPayload("<share><comment>I just connected to a WIFI hotspot using @wifishareapp - best way to share and connect to you LinkedIn friends' WIFI networks.</comment><visibility><code>anyone</code></visibility></share>");
+        request.addHeader("Content-Type", "text/xml;charset=UTF-8");
+        request.addQuerystringParameter("oauth2_access_token", activity.linkedInToken.getToken());
+        activity.linkedInService.signRequest(activity.linkedInToken, request);
         
         try {
-            if(!b1.send().isSuccessful()) {
-                i = 1;
+            if(!request.send().isSuccessful()) {
+                status = 1;
             }
         }
         catch(Exception exception) {
             Log.e("ConnectCalterenActivity", "error posting to LinkedIn", exception);
-            i = 2;
+            status = 2;
         }
-        return Integer.valueOf(i);
+        return Integer.valueOf(status);
     }
     
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         return postToLinkedIn();
     }
     
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Integer integer = (Integer)obj;
+        Integer status = (Integer)result;
         
-        super.onPostExecute(integer);
+        super.onPostExecute(status);
         activity.progressDialog.cancel();
-        if(integer.intValue() != 0) {
+        if(status.intValue() != 0) {
             Toast.makeText(activity, "LinkedIn post failed!", Toast.LENGTH_LONG).show();
         } else {
             EasyTracker.getTracker().sendEvent("LinkedIn", "Share");
@@ -63,10 +63,10 @@ final class PostToLinkedInTask extends AsyncTask
         activity.progressDialog = ProgressDialog.show(activity, "Posting to LinkedIn...", "Please wait while we post your connection");
     }
     
-    PostToLinkedInTask(ConnectHotspotActivity connecthotspotactivity)
+    PostToLinkedInTask(ConnectHotspotActivity activity)
     {
         super();
-        activity = connecthotspotactivity;
+        this.activity = activity;
     }
     
 }

@@ -48,16 +48,16 @@ final class ProfileStatsTask extends AsyncTask<String, Void, Integer> {
             
             // Every favor key gets an entry, 0 when the server leaves it out, so the adapter never
             // looks up a missing key.
-            for (String s : ProfileActivity.favorKeys) {
-                if (hosted.has(s))
-                    activity.favorDeliveredCounts.put(s, hosted.getInt(s));
+            for (String key : ProfileActivity.favorKeys) {
+                if (hosted.has(key))
+                    activity.favorDeliveredCounts.put(key, hosted.getInt(key));
                 else
-                    activity.favorDeliveredCounts.put(s, 0);
+                    activity.favorDeliveredCounts.put(key, 0);
                 
-                if (guested.has(s))
-                    activity.favorReceivedCounts.put(s, guested.getInt(s));
+                if (guested.has(key))
+                    activity.favorReceivedCounts.put(key, guested.getInt(key));
                 else
-                    activity.favorReceivedCounts.put(s, 0);
+                    activity.favorReceivedCounts.put(key, 0);
             }
                 
             return 0;

@@ -16,12 +16,12 @@ final class ShareConnectListener implements View.OnClickListener {
 
    @Override
    public final void onClick(final View v) {
-      final Intent i = new Intent(activity, ShareConnectionActivity.class);
-      i.putExtra("INTENT_EXTRA_BSSID", activity.bssid);
-      i.putExtra("INTENT_EXTRA_PASSWORD", activity.password);
-      i.putExtra("INTENT_EXTRA_ISMOBILE", activity.isMobile);
-      i.putExtra("INTENT_EXTRA_SSID", activity.ssid);
-      activity.startActivity(i);
+      final Intent intent = new Intent(activity, ShareConnectionActivity.class);
+      intent.putExtra("INTENT_EXTRA_BSSID", activity.bssid);
+      intent.putExtra("INTENT_EXTRA_PASSWORD", activity.password);
+      intent.putExtra("INTENT_EXTRA_ISMOBILE", activity.isMobile);
+      intent.putExtra("INTENT_EXTRA_SSID", activity.ssid);
+      activity.startActivity(intent);
       activity.finish();
    }
 }

@@ -105,8 +105,8 @@ final class ShareHotspotTask extends AsyncTask<String, Void, Integer> {
         
         // Builds a comma list: favors a and b give ",a,b", then the leading comma is dropped to
         // give "a,b".
-        for (String s : activity.getSelectedFavors())
-            favors += "," + s;
+        for (String favor : activity.getSelectedFavors())
+            favors += "," + favor;
         
         // With no favors selected the string stays "".
         if (favors.length() > 0)

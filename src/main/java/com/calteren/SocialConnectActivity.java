@@ -319,8 +319,8 @@ public class SocialConnectActivity extends BaseFragmentActivity {
 		if(SessionManager.getInstance(this).getUid()!=null) {
 			// Registration is only attempted for a signed-in user. An empty stored id triggers a
 			// background registration.
-			final String mRegId = GcmRegistration.getRegistrationId(this);
-	        if(mRegId.length()==0) GcmRegistration.registerInBackground(this);
+			final String regId = GcmRegistration.getRegistrationId(this);
+	        if(regId.length()==0) GcmRegistration.registerInBackground(this);
 		}
 	}
 	

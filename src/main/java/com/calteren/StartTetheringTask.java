@@ -95,7 +95,7 @@ final class StartTetheringTask extends AsyncTask {
         try {
             try {
                 // Use the MAC address of the wlan0 interface as the BSSID
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     wifiIf = NetworkInterface.getByName("wlan0");
                     byte[] mac = wifiIf.getHardwareAddress();
                     // A 6-byte MAC gives 17 characters, for example "0a:1b:2c:3d:4e:5f", so a
@@ -150,13 +150,13 @@ final class StartTetheringTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] As) {
+    protected final Object doInBackground(Object[] params) {
         return startTethering();
     }
 
     @Override
-    protected final void onPostExecute(Object Obj) {
-        Integer errorCode = (Integer) Obj;
+    protected final void onPostExecute(Object result) {
+        Integer errorCode = (Integer) result;
         super.onPostExecute(errorCode);
 
         if (errorCode == 0 && activity.wifiApManager.isWifiApEnabled() && bssid != null) {

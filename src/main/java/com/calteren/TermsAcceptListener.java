@@ -1,5 +1,6 @@
 package com.calteren;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -14,7 +15,7 @@ final class TermsAcceptListener implements DialogInterface.OnClickListener {
    public final void onClick(final DialogInterface dialog, final int which) {
       // Clearing SHOW_TUTORIAL_FLAG is what stops the tutorial from showing again. commit() writes
       // it synchronously before the activity switch.
-      owner.activity.getSharedPreferences("app_prefs", 0).edit().putBoolean("SHOW_TUTORIAL_FLAG", false).commit();
+      owner.activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putBoolean("SHOW_TUTORIAL_FLAG", false).commit();
       final Intent intent = new Intent(owner.activity, MainActivity.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       owner.activity.startActivity(intent);

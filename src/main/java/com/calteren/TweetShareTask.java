@@ -16,50 +16,50 @@ final class TweetShareTask extends AsyncTask
     
     private Integer tweet()
     {
-        int i;
-        String s;
-        i = 0;
+        int status;
+        String ownerPossessive;
+        status = 0;
         
         try {
             
             if(activity.ownerName != null && activity.ownerName.trim().length() > 0) {
-                s = activity.ownerName.trim();
-                if(s.indexOf(' ') >= 0) {
-                    s = s.split(" ", 2)[0];
+                ownerPossessive = activity.ownerName.trim();
+                if(ownerPossessive.indexOf(' ') >= 0) {
+                    ownerPossessive = ownerPossessive.split(" ", 2)[0];
                 }
-                if(s.charAt(s.length() - 1) == 's') {
-                    s = (new StringBuilder(String.valueOf(s))).append("'").toString();
+                if(ownerPossessive.charAt(ownerPossessive.length() - 1) == 's') {
+                    ownerPossessive = (new StringBuilder(String.valueOf(ownerPossessive))).append("'").toString();
                 } else {
-                    s = (new StringBuilder(String.valueOf(s))).append("'s").toString();
+                    ownerPossessive = (new StringBuilder(String.valueOf(ownerPossessive))).append("'s").toString();
                 }
             } else {
-                s = "a friends'";
+                ownerPossessive = "a friends'";
             }
-            activity.twitter.updateStatus((new StringBuilder("Awesome! I just connected to ")).append(s).append(" WIFI using @wifishareapp - best way to share and ").append("connect to WIFI networks. http://links.example/wifishare").toString());
-        } catch (TwitterException twitterexception) {
-            Log.w("ConnectCalterenActivity", "error tweeting", twitterexception);
-            Log.w("ConnectCalterenActivity", twitterexception.getMessage());
-            i = 1;
+            activity.twitter.updateStatus((new StringBuilder("Awesome! I just connected to ")).append(ownerPossessive).append(" WIFI using @wifishareapp - best way to share and ").append("connect to WIFI networks. http://links.example/wifishare").toString());
+        } catch (TwitterException e) {
+            Log.w("ConnectCalterenActivity", "error tweeting", e);
+            Log.w("ConnectCalterenActivity", e.getMessage());
+            status = 1;
         }
         
-        return Integer.valueOf(i);
+        return Integer.valueOf(status);
     }
     
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         return tweet();
     }
     
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Integer integer = (Integer)obj;
+        Integer status = (Integer)result;
         
-        super.onPostExecute(integer);
+        super.onPostExecute(status);
         activity.progressDialog.cancel();
-        if(integer.intValue() != 0) {
+        if(status.intValue() != 0) {
             Toast.makeText(activity, "Tweeting failed!", Toast.LENGTH_LONG).show();
         } else {
-            EasyTracker.getTracker().sendEvent("Twitter", String.valueOf("Share"));
+            EasyTracker.getTracker().sendEvent("Twitter", "Share");
         }
         
         if (SessionManager.getInstance(activity).isLinkedInLoggedIn()) {
@@ -78,9 +78,9 @@ final class TweetShareTask extends AsyncTask
         activity.progressDialog = ProgressDialog.show(activity, "Tweeting Calteren connection...", "Please wait while we tweet your connection");
     }
     
-    TweetShareTask(ConnectHotspotActivity connecthotspotactivity)
+    TweetShareTask(ConnectHotspotActivity activity)
     {
         super();
-        activity = connecthotspotactivity;
+        this.activity = activity;
     }
 }

@@ -67,7 +67,7 @@ final class TwitterConnectTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] As) {
+    protected final Object doInBackground(Object[] params) {
         return updateConnection();
     }
 
@@ -85,8 +85,8 @@ final class TwitterConnectTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object Obj) {
-        Integer errorCode = (Integer) Obj;
+    protected final void onPostExecute(Object result) {
+        Integer errorCode = (Integer) result;
         super.onPostExecute(errorCode);
         activity.progressDialog.cancel();
         if (errorCode == 0) {
@@ -99,10 +99,9 @@ final class TwitterConnectTask extends AsyncTask {
             activity.socialStore.putPref("PREFS_KEY_TWITTER_NAME", twitterName);
             activity.socialStore.putPref("PREFS_KEY_TWITTER_TOKEN", twitterToken);
             activity.socialStore.putPref("PREFS_KEY_TWITTER_SECRET", twitterSecret);
-            // The value 1 here is Toast.LENGTH_LONG.
-            Toast.makeText(activity, "Connection successful!", 1).show();
+            Toast.makeText(activity, "Connection successful!", Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(activity, "Connection failed!", 1).show();
+            Toast.makeText(activity, "Connection failed!", Toast.LENGTH_LONG).show();
         }
         activity.finish();
     }

@@ -21,18 +21,18 @@ final class TwitterVerifyTask extends AsyncTask {
     }
 
     /**
-     * Runs on the background thread. Exchanges the verifier in as[0] for an access token, installs
+     * Runs on the background thread. Exchanges the verifier in params[0] for an access token, installs
      * it on the shared Twitter client and loads the profile. Returns 0 on success and 1 on any
      * Twitter failure.
      */
-    private Integer authenticate(String as[])
+    private Integer authenticate(String params[])
     {
-        String s = as[0];
+        String verifier = params[0];
         Integer result;
         try
         {
             // Needs activity.requestToken to be the token that the verifier was issued against.
-            AccessToken accesstoken = activity.twitter.getOAuthAccessToken(activity.requestToken, s);
+            AccessToken accesstoken = activity.twitter.getOAuthAccessToken(activity.requestToken, verifier);
             activity.twitter.setOAuthAccessToken(accesstoken);
             // This must come after setOAuthAccessToken, because getId is resolved from the
             // installed token.
@@ -48,20 +48,20 @@ final class TwitterVerifyTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        return authenticate((String[])aobj);
+        return authenticate((String[])params);
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Integer result = (Integer)obj;
-        super.onPostExecute(result);
+        Integer status = (Integer)result;
+        super.onPostExecute(status);
         activity.progressDialog.cancel();
         // A code of 0 leaves user set. Any other code leaves it null, so user is read only on this
         // branch.
-        if (result.intValue() == 0)
+        if (status.intValue() == 0)
         {
             try
             {
@@ -81,13 +81,13 @@ final class TwitterVerifyTask extends AsyncTask {
             catch (TwitterException twitterexception)
             {
                 Log.e("TwitterLoginActivity", "error connecting twitter", twitterexception);
-                Toast.makeText(activity, "Twitter connect failed", 1).show();
+                Toast.makeText(activity, "Twitter connect failed", Toast.LENGTH_LONG).show();
             }
         } else
         {
             // On failure the toast is shown and the activity is closed, so the login cannot be
             // retried from here.
-            Toast.makeText(activity, "Connection failed!", 1).show();
+            Toast.makeText(activity, "Connection failed!", Toast.LENGTH_LONG).show();
             activity.finish();
         }
     }

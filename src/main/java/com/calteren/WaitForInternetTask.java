@@ -16,21 +16,21 @@ final class WaitForInternetTask extends AsyncTask
         for(int i = 0; i < 20 && !activity.isInternetAvailable(); i++) {
             try {
                 Thread.sleep(300L);
-            } catch (InterruptedException interruptedexception) {
-                Log.w("ConnectCalterenActivity", "interrupted", interruptedexception);
+            } catch (InterruptedException e) {
+                Log.w("ConnectCalterenActivity", "interrupted", e);
             }
         }
         return Integer.valueOf(0);
     }
     
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         return waitForInternet();
     }
     
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        super.onPostExecute((Integer)obj);
+        super.onPostExecute((Integer)result);
         if(!activity.isInternetAvailable()) {
             Toast.makeText(activity, "No internet detected!", Toast.LENGTH_LONG).show();
             activity.finish();
@@ -48,10 +48,10 @@ final class WaitForInternetTask extends AsyncTask
         activity.progressDialog = ProgressDialog.show(activity, "Waiting for internet...", "Waiting for internet to become active.");
     }
     
-    public WaitForInternetTask(ConnectHotspotActivity connecthotspotactivity, Runnable runnable)
+    public WaitForInternetTask(ConnectHotspotActivity activity, Runnable callback)
     {
         super();
-        activity = connecthotspotactivity;
-        callback = runnable;
+        this.activity = activity;
+        this.callback = callback;
     }
 }

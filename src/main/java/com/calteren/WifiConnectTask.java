@@ -31,16 +31,16 @@ final class WifiConnectTask extends AsyncTask {
 
 	private Integer fetchPassword(AccessPoint[] points) {
 		point = points[0];
-		ApiHandler apihandler = ApiHandler.getInstance(fragment.getActivity());
-		String s = SessionManager.getInstance(fragment.getActivity()).getUid();
+		ApiHandler apiHandler = ApiHandler.getInstance(fragment.getActivity());
+		String uid = SessionManager.getInstance(fragment.getActivity()).getUid();
 		// The uid is passed twice, with an empty string as the last argument.
-		ApiResponse apiresponse = apihandler.getNetworkPassword(point.bssid, s, s, "");
-		Integer integer;
-		if (apiresponse.code == 0)
+		ApiResponse response = apiHandler.getNetworkPassword(point.bssid, uid, uid, "");
+		Integer status;
+		if (response.code == 0)
 			try {
 				// A missing "p" key throws JSONException and gives code 1.
-				password = apiresponse.json.getString("p");
-				integer = Integer.valueOf(0);
+				password = response.json.getString("p");
+				status = Integer.valueOf(0);
 			} catch (JSONException jsonexception) {
 				Log.e("WifiListFragment",
 						"error parsing password response", jsonexception);
@@ -51,24 +51,24 @@ final class WifiConnectTask extends AsyncTask {
 				return Integer.valueOf(1);
 			}
 		else
-			integer = Integer.valueOf(1);
-		return integer;
+			status = Integer.valueOf(1);
+		return status;
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[]) {
-		return fetchPassword((AccessPoint[]) aobj);
+	protected final Object doInBackground(Object params[]) {
+		return fetchPassword((AccessPoint[]) params);
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
-		Integer integer = (Integer) obj;
-		super.onPostExecute(integer);
+	protected final void onPostExecute(Object result) {
+		Integer status = (Integer) result;
+		super.onPostExecute(status);
 		// The dialog is always set in onPreExecute, so it is not null here.
 		fragment.progressDialog.cancel();
-		if (integer.intValue() == 0) {
+		if (status.intValue() == 0) {
 			WifiConfiguration wificonfiguration;
-			int i;
+			int netId;
 			wificonfiguration = new WifiConfiguration();
 			wificonfiguration.SSID = AccessPoint.convertToQuotedString(point.ssid);
 			// Security 1 is set up with WEP-style fields and key slot 0. Security 2 is set up as a
@@ -88,9 +88,9 @@ final class WifiConnectTask extends AsyncTask {
 				wificonfiguration.allowedGroupCiphers.set(1);
 				// With an empty password, no WEP key is set.
 				if (!password.equals("")) {
-					int j = password.length();
+					int keyLength = password.length();
 					// Hex WEP keys of valid length are used as is, anything else is quoted as ASCII
-					if ((j == 10 || j == 26 || j == 58) && password.matches("[0-9A-Fa-f]*"))
+					if ((keyLength == 10 || keyLength == 26 || keyLength == 58) && password.matches("[0-9A-Fa-f]*"))
 						wificonfiguration.wepKeys[0] = password;
 					else
 						wificonfiguration.wepKeys[0] = (new StringBuilder()).append("\"").append(password).append("\"").toString();
@@ -107,13 +107,13 @@ final class WifiConnectTask extends AsyncTask {
 			}
 			// addNetwork returns -1 on failure, and enableNetwork then fails, which shows the
 			// error toast.
-			i = fragment.wifiManager.addNetwork(wificonfiguration);
+			netId = fragment.wifiManager.addNetwork(wificonfiguration);
 			fragment.wifiManager.saveConfiguration();
 			// Set before disconnecting so that the state receiver treats the next Wi-Fi change as
 			// this connection.
 			fragment.dialogShowing = true;
 			fragment.wifiManager.disconnect();
-			if (!fragment.wifiManager.enableNetwork(i, true)) {
+			if (!fragment.wifiManager.enableNetwork(netId, true)) {
 				// Back to the network left by the disconnect above; no connection is pending.
 				fragment.dialogShowing = false;
 				fragment.wifiManager.reconnect();
@@ -136,9 +136,8 @@ final class WifiConnectTask extends AsyncTask {
 		if (fragment.progressDialog != null)
 			fragment.progressDialog.cancel();
 		Context context = fragment.getActivity();
-		String s = fragment.getString(R.string.progress_wifi_authenticating_title);
-		String s1 = fragment.getString(R.string.progress_wifi_authenticating_message);
-		ProgressDialog progressdialog = ProgressDialog.show(context, s, s1);
-		fragment.progressDialog = progressdialog;
+		String title = fragment.getString(R.string.progress_wifi_authenticating_title);
+		String message = fragment.getString(R.string.progress_wifi_authenticating_message);
+		fragment.progressDialog = ProgressDialog.show(context, title, message);
 	}
 }

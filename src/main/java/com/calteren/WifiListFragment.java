@@ -169,9 +169,9 @@ public class WifiListFragment extends Fragment {
 			.getSharedPreferences("app_prefs", Activity.MODE_PRIVATE);
 		// The key defaults to true, so the prompt can only appear after the tutorial flag has been
 		// stored as false.
-		boolean showProfilePrompt=appSettings
+		boolean showTutorial=appSettings
 			.getBoolean("SHOW_TUTORIAL_FLAG", true);
-		if(!showProfilePrompt) {
+		if(!showTutorial) {
 			// check the current connectivity
 			NetworkInfo wifi=connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if(wifi!=null && wifi.isConnected()) {
@@ -333,9 +333,7 @@ public class WifiListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		View contentView=
-			inflater.inflate(R.layout.fragment_wifilist, container, false);
-		return contentView;
+		return inflater.inflate(R.layout.fragment_wifilist, container, false);
 	}
 
 	ProgressDialog progressDialog=null;

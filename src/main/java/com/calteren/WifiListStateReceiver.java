@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.widget.Toast;
 
 /**
@@ -20,22 +21,20 @@ final class WifiListStateReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		String s = intent.getAction();
-		if (s.equals("android.net.wifi.SCAN_RESULTS"))
+		String action = intent.getAction();
+		if (action.equals("android.net.wifi.SCAN_RESULTS"))
 			fragment.updateAccessPoints();
-		else if (s.equals("android.net.wifi.WIFI_STATE_CHANGED")) {
-			// If the extra is missing, the state defaults to 4, which is handled the same way as
-			// the case 4 branch.
-			switch (intent.getIntExtra("wifi_state", 4)) {
+		else if (action.equals("android.net.wifi.WIFI_STATE_CHANGED")) {
+			// If the extra is missing, the state defaults to WIFI_STATE_UNKNOWN.
+			switch (intent.getIntExtra("wifi_state", WifiManager.WIFI_STATE_UNKNOWN)) {
 			default:
 				break;
 
-			case 2:
+			case WifiManager.WIFI_STATE_ENABLING:
 				if (fragment.dialogShowing) {
 					if (fragment.progressDialog != null)
 						fragment.progressDialog.cancel();
-					ProgressDialog progressdialog = ProgressDialog.show(fragment.getActivity(), fragment.getString(R.string.progress_wifi_connecting_title), fragment.getString(R.string.progress_wifi_connecting_message));
-					fragment.progressDialog = progressdialog;
+					fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), fragment.getString(R.string.progress_wifi_connecting_title), fragment.getString(R.string.progress_wifi_connecting_message));
 				}
 				Toast.makeText(fragment.getActivity(),
 						"Turning WiFi on...", Toast.LENGTH_LONG).show();
@@ -43,7 +42,7 @@ final class WifiListStateReceiver extends BroadcastReceiver {
 
 			// Wi-Fi is on. Finishes any pending connect, refreshes the list and resumes scanning.
 			// It returns early so scanning is not paused.
-			case 3:
+			case WifiManager.WIFI_STATE_ENABLED:
 				if (fragment.dialogShowing) {
 					if (fragment.progressDialog != null)
 						fragment.progressDialog.cancel();
@@ -55,17 +54,17 @@ final class WifiListStateReceiver extends BroadcastReceiver {
 				fragment.wifiScanController.requestScan();
 				return;
 
-			case 1:
+			case WifiManager.WIFI_STATE_DISABLED:
 				fragment.updateWifiState();
 				break;
 
-			case 4:
+			case WifiManager.WIFI_STATE_UNKNOWN:
 				if (fragment.dialogShowing)
 					Toast.makeText(fragment.getActivity(), "Error turning on WIFI", Toast.LENGTH_LONG).show();
 				fragment.updateWifiState();
 				break;
 			}
-			// Reached by every state except case 3, which returns before this line.
+			// Reached by every state except WIFI_STATE_ENABLED, which returns before this line.
 			fragment.wifiScanController.cancelScan();
 		}
 	}

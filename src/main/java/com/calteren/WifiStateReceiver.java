@@ -98,19 +98,19 @@ final class WifiStateReceiver extends BroadcastReceiver {
                     if (SessionManager.getInstance(activity).getUid() != null) {
                         // A stored uid means the user can share directly. Without one, the user is
                         // sent to connect a social account first, with the same extras.
-                        Intent i = new Intent(activity, ShareConnectionActivity.class);
-                        i.putExtra("INTENT_EXTRA_BSSID", activity.selectedSsid);
-                        i.putExtra("INTENT_EXTRA_PASSWORD", activity.selectedPassword);
-                        i.putExtra("INTENT_EXTRA_SSID",
+                        Intent shareIntent = new Intent(activity, ShareConnectionActivity.class);
+                        shareIntent.putExtra("INTENT_EXTRA_BSSID", activity.selectedSsid);
+                        shareIntent.putExtra("INTENT_EXTRA_PASSWORD", activity.selectedPassword);
+                        shareIntent.putExtra("INTENT_EXTRA_SSID",
                                 AccessPoint.normalizeSsid(activity.wifiManager.getConnectionInfo().getSSID()));
-                        activity.startActivity(i);
+                        activity.startActivity(shareIntent);
                     } else {
-                        Intent i = new Intent(activity, SocialConnectActivity.class);
-                        i.putExtra("INTENT_EXTRA_BSSID", activity.selectedSsid);
-                        i.putExtra("INTENT_EXTRA_PASSWORD", activity.selectedPassword);
-                        i.putExtra("INTENT_EXTRA_SSID",
+                        Intent loginIntent = new Intent(activity, SocialConnectActivity.class);
+                        loginIntent.putExtra("INTENT_EXTRA_BSSID", activity.selectedSsid);
+                        loginIntent.putExtra("INTENT_EXTRA_PASSWORD", activity.selectedPassword);
+                        loginIntent.putExtra("INTENT_EXTRA_SSID",
                                 AccessPoint.normalizeSsid(activity.wifiManager.getConnectionInfo().getSSID()));
-                        activity.startActivity(i);
+                        activity.startActivity(loginIntent);
                     }
                 }
             }

@@ -38,7 +38,7 @@ public final class DiskImageCache {
 		{
 			// Falls back to internal cache when external storage is unmounted and either the API is
 			// below 9 or the storage is removable, or when there is no external cache directory.
-			if ((!"mounted".equals(Environment.getExternalStorageState())) && (Build.VERSION.SDK_INT < 9 || Environment.isExternalStorageRemovable()))
+			if ((!"mounted".equals(Environment.getExternalStorageState())) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD || Environment.isExternalStorageRemovable()))
 				cachePath = context.getCacheDir().getPath();
 			else
 			{
@@ -46,7 +46,7 @@ public final class DiskImageCache {
 
 				// Below API 8 there is no getExternalCacheDir, so the app's external cache path is
 				// built by hand.
-				if (Build.VERSION.SDK_INT < 8)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 					externalDir = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + context.getPackageName() + "/cache/");
 
 				else

@@ -20,11 +20,11 @@ public final class WifiApManager {
 	 */
 	private WIFI_AP_STATE currentState() {
 		try {
-			int i = ((Number)wifiManager.getClass().getMethod("getWifiApState", new Class[0]).invoke(wifiManager, new Object[0])).intValue();
+			int state = ((Number)wifiManager.getClass().getMethod("getWifiApState", new Class[0]).invoke(wifiManager, new Object[0])).intValue();
 			// newer platforms report the states offset by 10
-			if (i >= 10)
-				i -= 10;
-			return ((WIFI_AP_STATE[])WIFI_AP_STATE.class.getEnumConstants())[i];
+			if (state >= 10)
+				state -= 10;
+			return WIFI_AP_STATE.class.getEnumConstants()[state];
 		} catch (Exception e) {
 			Log.e(getClass().toString(), "", e);
 		}
@@ -41,32 +41,32 @@ public final class WifiApManager {
 	 */
 	public final boolean setWifiApConfiguration(WifiConfiguration configuration)
 	{
-		boolean flag;
+		boolean success;
 
 		try {
-			flag = ((Boolean)wifiManager.getClass().getMethod("setWifiApConfiguration", new Class[] { WifiConfiguration.class }).invoke(wifiManager, new Object[]{configuration})).booleanValue();
-			return flag;
+			success = ((Boolean)wifiManager.getClass().getMethod("setWifiApConfiguration", new Class[] { WifiConfiguration.class }).invoke(wifiManager, new Object[]{configuration})).booleanValue();
+			return success;
 		} catch (Exception e) {
 			Log.e(getClass().toString(), "", e);
-			flag = false;
+			success = false;
 		}
-		return flag;
+		return success;
 	}
 
 	public final boolean setWifiApEnabled(WifiConfiguration configuration, boolean enabled)
 	{
-		boolean flag;
+		boolean success;
 		try {
 			// Only the setWifiEnabled call depends on enabled; the reflective access point call
 			// runs either way.
 			if (enabled)
 				wifiManager.setWifiEnabled(false);
-				flag = ((Boolean)wifiManager.getClass().getMethod("setWifiApEnabled", new Class[]{WifiConfiguration.class, Boolean.TYPE}).invoke(wifiManager, new Object[]{configuration, Boolean.valueOf(enabled)})).booleanValue();
-				return flag;
+				success = ((Boolean)wifiManager.getClass().getMethod("setWifiApEnabled", new Class[]{WifiConfiguration.class, Boolean.TYPE}).invoke(wifiManager, new Object[]{configuration, Boolean.valueOf(enabled)})).booleanValue();
+				return success;
 		} catch (Exception e) {
 			Log.e(getClass().toString(), "", e);
-			flag = false;
+			success = false;
 		}
-		return flag;
+		return success;
 	}
 }

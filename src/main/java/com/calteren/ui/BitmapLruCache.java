@@ -25,7 +25,7 @@ final class BitmapLruCache extends android.support.v4.util.LruCache {
 
 		// getByteCount exists from API 12; before that row bytes times height gives the same size,
 		// e.g. 400 by 4 times 100 is 160000.
-		if (Build.VERSION.SDK_INT >= 12)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 			size = bitmap.getByteCount();
 		else
 			size = bitmap.getRowBytes() * bitmap.getHeight();

@@ -37,9 +37,9 @@ final class ThumbnailLoadTask extends AsyncTask {
 		return image;
 	}
 
-	protected final void onPostExecute(Object u)
+	protected final void onPostExecute(Object result)
 	{
-		Bitmap image = (Bitmap)u;
+		Bitmap image = (Bitmap)result;
 
 		if (image != null) {
 			// Skips the result if the view has since been given another URL.

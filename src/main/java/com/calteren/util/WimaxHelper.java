@@ -104,9 +104,9 @@ public class WimaxHelper {
   public static boolean isSamsungWimaxEnabled(Context context) {
     boolean wimaxEnabled = false;
     try {
-      Object htcWimaxMgr = context.getSystemService("WiMax");
-      Method isWimaxEnabled = htcWimaxMgr.getClass().getMethod("isWimaxEnabled");
-      wimaxEnabled = (Boolean)isWimaxEnabled.invoke(htcWimaxMgr);
+      Object samsungWimaxMgr = context.getSystemService("WiMax");
+      Method isWimaxEnabled = samsungWimaxMgr.getClass().getMethod("isWimaxEnabled");
+      wimaxEnabled = (Boolean)isWimaxEnabled.invoke(samsungWimaxMgr);
     } catch (Exception e) {
       Log.w(TAG, "Error invoking 'isWimaxEnabled' of HTC Wimax API");
     }
