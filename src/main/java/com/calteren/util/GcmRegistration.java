@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.calteren.data.SessionManager;
-import com.google.android.gcm.GoogleCloudMessaging;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 /**
  * The device's push registration: the id is kept in the preferences, and a new one is sent to the

@@ -1,7 +1,7 @@
 // Stand-in for Google Cloud Messaging's client (push registration), which can't be had here: a
 // plain stand-in that issues a new registration id for the sender id it is given. No messages are
 // delivered.
-package com.google.android.gcm;
+package com.google.android.gms.gcm;
 
 import android.content.Context;
 
