@@ -60,41 +60,41 @@ final class FetchPasswordTask extends AsyncTask
             Toast.makeText(activity, "Error fetching password!", Toast.LENGTH_LONG).show();
             return;
         }
-        WifiConfiguration wificonfiguration1 = new WifiConfiguration();
-        wificonfiguration1.SSID = AccessPoint.convertToQuotedString(activity.hotspot.ssid);
+        WifiConfiguration wifiConfig = new WifiConfiguration();
+        wifiConfig.SSID = AccessPoint.convertToQuotedString(activity.hotspot.ssid);
             
         if(activity.hotspot.securityType == 1) {
-            wificonfiguration1.hiddenSSID = true;
-            wificonfiguration1.status = 1;
-            wificonfiguration1.priority = 40;
-            wificonfiguration1.allowedKeyManagement.set(0);
-            wificonfiguration1.allowedProtocols.set(1);
-            wificonfiguration1.allowedProtocols.set(0);
-            wificonfiguration1.allowedAuthAlgorithms.set(0);
-            wificonfiguration1.allowedAuthAlgorithms.set(1);
-            wificonfiguration1.allowedPairwiseCiphers.set(2);
-            wificonfiguration1.allowedPairwiseCiphers.set(1);
-            wificonfiguration1.allowedGroupCiphers.set(0);
-            wificonfiguration1.allowedGroupCiphers.set(1);
+            wifiConfig.hiddenSSID = true;
+            wifiConfig.status = WifiConfiguration.Status.DISABLED;
+            wifiConfig.priority = 40;
+            wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+            wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+            wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
+            wifiConfig.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+            wifiConfig.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+            wifiConfig.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+            wifiConfig.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+            wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
+            wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
             if(password.length() != 0) {
                 int keyLength = password.length();
                 // hex WEP keys of a valid length are used as is, anything else as a quoted ASCII key
                 if((keyLength == 10 || keyLength == 26 || keyLength == 58) && password.matches("[0-9A-Fa-f]*")) {
-                    wificonfiguration1.wepKeys[0] = password;
+                    wifiConfig.wepKeys[0] = password;
                 } else {
-                    wificonfiguration1.wepKeys[0] = (new StringBuilder("\"")).append(password).append("\"").toString();
+                    wifiConfig.wepKeys[0] = (new StringBuilder("\"")).append(password).append("\"").toString();
                 }
             }
-            wificonfiguration1.wepTxKeyIndex = 0;
+            wifiConfig.wepTxKeyIndex = 0;
         }
         else if(activity.hotspot.securityType == 2) {
-            wificonfiguration1.allowedKeyManagement.set(1);
+            wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
             if(password.matches("[0-9A-Fa-f]{64}"))
-                wificonfiguration1.preSharedKey = password;
+                wifiConfig.preSharedKey = password;
             else
-                wificonfiguration1.preSharedKey = (new StringBuilder("\"")).append(password).append("\"").toString();
+                wifiConfig.preSharedKey = (new StringBuilder("\"")).append(password).append("\"").toString();
         }
-        int netId = activity.wifiManager.addNetwork(wificonfiguration1);
+        int netId = activity.wifiManager.addNetwork(wifiConfig);
         activity.wifiManager.saveConfiguration();
         activity.connecting = true;
         activity.wifiManager.disconnect();

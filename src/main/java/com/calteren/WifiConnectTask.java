@@ -75,17 +75,17 @@ final class WifiConnectTask extends AsyncTask {
 			// pre-shared key.
 			if (point.security == 1) {
 				wificonfiguration.hiddenSSID = true;
-				wificonfiguration.status = 1;
+				wificonfiguration.status = WifiConfiguration.Status.DISABLED;
 				wificonfiguration.priority = 40;
-				wificonfiguration.allowedKeyManagement.set(0);
-				wificonfiguration.allowedProtocols.set(1);
-				wificonfiguration.allowedProtocols.set(0);
-				wificonfiguration.allowedAuthAlgorithms.set(0);
-				wificonfiguration.allowedAuthAlgorithms.set(1);
-				wificonfiguration.allowedPairwiseCiphers.set(2);
-				wificonfiguration.allowedPairwiseCiphers.set(1);
-				wificonfiguration.allowedGroupCiphers.set(0);
-				wificonfiguration.allowedGroupCiphers.set(1);
+				wificonfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+				wificonfiguration.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+				wificonfiguration.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
+				wificonfiguration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+				wificonfiguration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+				wificonfiguration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+				wificonfiguration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+				wificonfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
+				wificonfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
 				// With an empty password, no WEP key is set.
 				if (!password.equals("")) {
 					int keyLength = password.length();
@@ -97,7 +97,7 @@ final class WifiConnectTask extends AsyncTask {
 				}
 				wificonfiguration.wepTxKeyIndex = 0;
 			} else if (point.security == 2) {
-				wificonfiguration.allowedKeyManagement.set(1);
+				wificonfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
 				// Exactly 64 hex characters are used as a raw key. Anything else is quoted as a
 				// passphrase.
 				if (password.matches("[0-9A-Fa-f]{64}"))
