@@ -67,7 +67,7 @@ final class AccessPointAdapter extends BaseAdapter {
 			// Access points already shown as a hotspot are hidden from this list. The connected
 			// one is the exception.
 			Hotspot hotspot = hotspotAdapter.hotspots != null ? (Hotspot) CollectionUtils.find(
-					hotspotAdapter.hotspots, new HotspotIdPredicate(hotspotAdapter, accessPoint.bssid)) : null;
+					hotspotAdapter.hotspots, new HotspotBssidPredicate(hotspotAdapter, accessPoint.bssid)) : null;
 			if (hotspot == null) {
 				this.visibleAccessPoints.add(accessPoint);
 			}
@@ -135,7 +135,7 @@ final class AccessPointAdapter extends BaseAdapter {
 			localView = this.inflater.inflate(R.layout.item_network, parent,
 					false);
 
-			holder = new AccessPointViewHolder(this, (byte) 0);
+			holder = new AccessPointViewHolder(this);
 			holder.titleView = ((TextView) localView.findViewById(R.id.text1));
 			holder.subtitleView = ((TextView) localView.findViewById(R.id.text2));
 			holder.titleView.setTypeface(((MainActivity) fragment
@@ -164,7 +164,7 @@ final class AccessPointAdapter extends BaseAdapter {
 				holder.subtitleView.setText("Connected!");
 			}
 		} else if (accessPoint.bssid.equals(((MainActivity) fragment
-				.getActivity()).selectedSsid)
+				.getActivity()).selectedBssid)
 				&& ((MainActivity) fragment.getActivity()).networkEnabled) {
 			holder.subtitleView.setText(" "
 					+ ((MainActivity) fragment.getActivity()).statusText);

@@ -14,13 +14,9 @@ final class AccessPointViewHolder {
 
 	final AccessPointAdapter adapter;
 
-	private AccessPointViewHolder(AccessPointAdapter adapter) {
+	AccessPointViewHolder(AccessPointAdapter adapter) {
 		super();
 		this.adapter = adapter;
-	}
-
-	AccessPointViewHolder(AccessPointAdapter adapter, byte b) {
-		this(adapter);
 	}
 
 }

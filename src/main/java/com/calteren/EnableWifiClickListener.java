@@ -15,8 +15,8 @@ final class EnableWifiClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (fragment.accessPointRegistry.isWifiApEnabled())
-			fragment.accessPointRegistry.setWifiApEnabled(null, false);
+		if (fragment.wifiApManager.isWifiApEnabled())
+			fragment.wifiApManager.setWifiApEnabled(null, false);
 		fragment.wifiManager.setWifiEnabled(true);
 	}
 }

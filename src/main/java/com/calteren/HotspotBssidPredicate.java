@@ -7,17 +7,17 @@ import org.apache.commons.collections4.Predicate;
 /**
  * Matches a Hotspot by exact bssid. Elements must be Hotspot instances with a non-null bssid.
  */
-final class HotspotIdPredicate implements Predicate {
+final class HotspotBssidPredicate implements Predicate {
 	final NearbyHotspotListAdapter adapter;
-	final String id;
+	final String bssid;
 
-	HotspotIdPredicate(NearbyHotspotListAdapter adapter, String bssid) {
+	HotspotBssidPredicate(NearbyHotspotListAdapter adapter, String bssid) {
 		this.adapter = adapter;
-		id = bssid;
+		this.bssid = bssid;
 	}
 
 	@Override
 	public final boolean evaluate(Object element) {
-		return ((Hotspot) element).bssid.equals(id);
+		return ((Hotspot) element).bssid.equals(bssid);
 	}
 }

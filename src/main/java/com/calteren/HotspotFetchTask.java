@@ -23,7 +23,7 @@ final class HotspotFetchTask extends AsyncTask {
 
 	final WifiListFragment fragment;
 	ArrayList<Hotspot> hotspots = new ArrayList();
-	ArrayList<String> ssids = new ArrayList();
+	ArrayList<String> bssids = new ArrayList();
 
 	HotspotFetchTask(WifiListFragment fragment) {
 		super();
@@ -38,7 +38,7 @@ final class HotspotFetchTask extends AsyncTask {
 		else {
 			try {
 				JSONArray networks = ApiHandler.getInstance(fragment.getActivity())
-						.getHotspots(ssids, SessionManager.getInstance(fragment.getActivity()).getUid()).json.getJSONArray("calteren-networks");
+						.getHotspots(bssids, SessionManager.getInstance(fragment.getActivity()).getUid()).json.getJSONArray("calteren-networks");
 				for (int i = 0; i < networks.length(); i++)
 					hotspots.add(Hotspot.fromJson(networks.getJSONObject(i)));
 
@@ -87,14 +87,13 @@ final class HotspotFetchTask extends AsyncTask {
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		AccessPoint accessPoint;
-		// Collects bssids, not SSIDs, despite the list name.
 		for (Iterator iterator = fragment.otherNetworksAdapter.getAccessPoints()
-				.iterator(); iterator.hasNext(); ssids
+				.iterator(); iterator.hasNext(); bssids
 				.add(accessPoint.bssid))
 			accessPoint = (AccessPoint) iterator.next();
 
 		// Nothing to look up when no access points are visible
-		if (ssids.size() == 0)
+		if (bssids.size() == 0)
 			cancel(false);
 	}
 }

@@ -18,15 +18,8 @@ final class HotspotViewHolder {
 
 	final NearbyHotspotListAdapter adapter;
 
-	private HotspotViewHolder(NearbyHotspotListAdapter adapter) {
+	HotspotViewHolder(NearbyHotspotListAdapter adapter) {
 		super();
 		this.adapter = adapter;
-	}
-
-	/**
-	 * The byte argument is ignored. This constructor only forwards to the private one.
-	 */
-	HotspotViewHolder(NearbyHotspotListAdapter adapter, byte b) {
-		this(adapter);
 	}
 }

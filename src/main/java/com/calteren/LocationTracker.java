@@ -23,7 +23,7 @@ final class LocationTracker implements LocationListener, LocationSource {
     final NearbyActivity activity;
     String provider;
 
-    private LocationTracker(NearbyActivity activity) {
+    LocationTracker(NearbyActivity activity) {
 
         this.criteria = new Criteria();
         // Asks for updates at most every 10,000 ms and only after 10 m of movement.
@@ -41,13 +41,6 @@ final class LocationTracker implements LocationListener, LocationSource {
         this.criteria.setBearingRequired(true);
         this.criteria.setSpeedRequired(true);
         this.criteria.setCostAllowed(true);
-    }
-
-    /**
-     * The byte parameter only selects this constructor.
-     */
-    LocationTracker(NearbyActivity activity, byte unused) {
-        this(activity);
     }
 
     // Picks the best enabled provider for the configured criteria

@@ -29,7 +29,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 public class MainActivity extends BaseFragmentActivity {
 
-	public String selectedSsid = null;
+	public String selectedBssid = null;
 	String selectedPassword = null;
 	public boolean networkEnabled = true;
 	public String statusText = null;
@@ -196,7 +196,7 @@ public class MainActivity extends BaseFragmentActivity {
 		wifiConfiguration.SSID = quotedSSID;
 
 		// keep track of the network being joined
-		selectedSsid = accessPoint.bssid;
+		selectedBssid = accessPoint.bssid;
 		selectedPassword = password;
 		
 		// security type 1: WEP
@@ -271,7 +271,7 @@ public class MainActivity extends BaseFragmentActivity {
 		super.onStop();
 
 		// reset current state
-		selectedSsid = null;
+		selectedBssid = null;
 		unregisterReceiver(wifiStateReceiver);
 		
 		if (progressDialog != null) {

@@ -21,10 +21,10 @@ final class MapToggleListener implements View.OnClickListener {
             // toast.
             Toast.makeText(activity,
                     "Map view not available on your device", Toast.LENGTH_LONG).show();
-        } else if (activity.hasHotspots) {
-            // hasHotspots tracks whether the map fragment is shown, and the button icon flips to
+        } else if (activity.mapShown) {
+            // mapShown tracks whether the map fragment is shown, and the button icon flips to
             // match.
-            activity.hasHotspots = false;
+            activity.mapShown = false;
             activity.mapButton.setImageResource(R.drawable.ic_map_button);
 
             android.support.v4.app.FragmentTransaction ft =
@@ -33,7 +33,7 @@ final class MapToggleListener implements View.OnClickListener {
             ft.commit();
 
         } else {
-            activity.hasHotspots = true;
+            activity.mapShown = true;
             activity.mapButton.setImageResource(R.drawable.ic_map_close);
             android.support.v4.app.FragmentTransaction ft =
                     activity.getSupportFragmentManager().beginTransaction();

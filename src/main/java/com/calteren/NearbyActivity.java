@@ -169,7 +169,7 @@ public class NearbyActivity extends BaseFragmentActivity {
 		slidingMenu.setOnClosedListener(new SlidingEnabledListener(this));
 		slidingMenu.setSlidingEnabled(false);
 		
-		locationUpdater = new LocationTracker(this, (byte) 0);
+		locationUpdater = new LocationTracker(this);
 	}
 			
 	@Override

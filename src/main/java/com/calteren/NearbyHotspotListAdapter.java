@@ -135,7 +135,7 @@ final class NearbyHotspotListAdapter extends BaseAdapter {
 		if (localView == null) {
 			localView = this.inflater.inflate(R.layout.item_network_user,
 					viewGroup, false);
-			holder = new HotspotViewHolder(this, (byte) 0);
+			holder = new HotspotViewHolder(this);
 			holder.favorsLayout = ((LinearLayout) localView
 					.findViewById(R.id.favors));
 			holder.thumbnail = ((ThumbnailImageView) localView

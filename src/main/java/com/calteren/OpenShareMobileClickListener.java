@@ -16,7 +16,7 @@ final class OpenShareMobileClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (!fragment.accessPointRegistry.isWifiApEnabled()) {
+		if (!fragment.wifiApManager.isWifiApEnabled()) {
 			Intent intent = new Intent(fragment.getActivity(), ShareMobileWifiActivity.class);
 			fragment.startActivity(intent);
 		}

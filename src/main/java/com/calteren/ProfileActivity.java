@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 public class ProfileActivity extends BaseFragmentActivity {
 
-	boolean hasHotspots = false;	
+	boolean mapShown = false;	
 	
 	TextView sharedHotspotsLabel, noHotspotsLabel, userNameView, relationshipLabel, 
 	favorsBalanceLabel, favorDeliveredView, favorReceivedView;

@@ -3,7 +3,7 @@ package com.calteren;
 import android.view.View;
 
 /**
- * Click handler for the profile map button; it acts only while hasHotspots is set, so a second
+ * Click handler for the profile map button; it acts only while mapShown is set, so a second
  * click before it is set again does nothing.
  */
 final class ProfileMapToggleListener implements View.OnClickListener {
@@ -15,10 +15,10 @@ final class ProfileMapToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.hasHotspots) {
+        if (activity.mapShown) {
             // The flag is cleared before the fragment transaction, so the branch runs once per
-            // time hasHotspots is set.
-            activity.hasHotspots = false;
+            // time mapShown is set.
+            activity.mapShown = false;
             activity.mapButton.setImageResource(R.drawable.ic_map_button);
             
             // Removes the map fragment through a fragment transaction and commits it.

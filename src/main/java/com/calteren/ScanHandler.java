@@ -13,13 +13,9 @@ final class ScanHandler extends Handler {
 	private int scanAttempts = 0;
 	final WifiListFragment fragment;
 
-	private ScanHandler(WifiListFragment fragment) {
+	ScanHandler(WifiListFragment fragment) {
 		super();
 		this.fragment = fragment;
-	}
-
-	ScanHandler(WifiListFragment fragment, byte b) {
-		this(fragment);
 	}
 
 	/**
@@ -40,7 +36,7 @@ final class ScanHandler extends Handler {
 		long now = System.currentTimeMillis();
 		// Repeats the hotspot lookup only when the last successful one is at least 15 seconds old.
 		if (now - fragment.lastUpdate >= 15000) {
-			fragment.startScan();
+			fragment.fetchHotspots();
 		}
 
 		scanAttempts += 1;

@@ -23,7 +23,7 @@ public class TwitterLoginActivity extends BaseActivity {
 	Uri 			callbackUri = null;
 	
 	ProgressDialog 	progressDialog = null;
-	TwitterConnectTask authTask = null;
+	TwitterConnectTask connectTask = null;
 
 	/**
 	 * A Twitter client with the access token and secret this sign-in stored, for posting.
@@ -31,7 +31,7 @@ public class TwitterLoginActivity extends BaseActivity {
 	static Twitter signedInTwitter(Context context) {
 		SessionManager session = SessionManager.getInstance(context);
 		Twitter twitter = new TwitterFactory().getInstance();
-		twitter.setOAuthConsumer(ApiKeys.secondaryKey, ApiKeys.tertiaryKey);
+		twitter.setOAuthConsumer(ApiKeys.twitterConsumerKey, ApiKeys.twitterConsumerSecret);
 		twitter.setOAuthAccessToken(new AccessToken(session.getPref("PREFS_KEY_TWITTER_TOKEN"),
 				session.getPref("PREFS_KEY_TWITTER_SECRET")));
 		return twitter;
@@ -44,7 +44,7 @@ public class TwitterLoginActivity extends BaseActivity {
 		// initialize shared prefs and twitter client
 		socialStore = SessionManager.getInstance(this);
 		twitter = new TwitterFactory().getInstance();
-		twitter.setOAuthConsumer(ApiKeys.secondaryKey, ApiKeys.tertiaryKey);
+		twitter.setOAuthConsumer(ApiKeys.twitterConsumerKey, ApiKeys.twitterConsumerSecret);
 	}
 	
 	@Override

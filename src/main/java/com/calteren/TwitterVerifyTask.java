@@ -67,16 +67,16 @@ final class TwitterVerifyTask extends AsyncTask {
             {
                 // Cancels an earlier connect task so that only one is ever running for the
                 // activity.
-                if (activity.authTask != null)
+                if (activity.connectTask != null)
                 {
-                    activity.authTask.cancel(true);
+                    activity.connectTask.cancel(true);
                 }
-                activity.authTask = new TwitterConnectTask(activity,
+                activity.connectTask = new TwitterConnectTask(activity,
                         (new StringBuilder()).append("").append(activity.twitter.getId()).toString(),
                         user.getScreenName(),
                         activity.twitter.getOAuthAccessToken().getToken(),
                         activity.twitter.getOAuthAccessToken().getTokenSecret());
-                activity.authTask.execute(new String[0]);
+                activity.connectTask.execute(new String[0]);
             }
             catch (TwitterException twitterexception)
             {

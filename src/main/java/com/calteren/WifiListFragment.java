@@ -53,7 +53,7 @@ public class WifiListFragment extends Fragment {
     WifiManager 			wifiManager;
     private ConnectivityManager connectivityManager;
     
-    WifiApManager 			accessPointRegistry;
+    WifiApManager 			wifiApManager;
     private View 			mobileWifiView;
     private View 			stopMobileWifiButton;	
     public AccessPointAdapter 	otherNetworksAdapter=null;
@@ -229,7 +229,7 @@ public class WifiListFragment extends Fragment {
 				((MainActivity)getActivity()).setTitleVisible(false);
 			// While the mobile access point is on, swiping and menu sliding are turned off so the
 			// user stays on this view with the stop option.
-			if(accessPointRegistry.isWifiApEnabled()) {
+			if(wifiApManager.isWifiApEnabled()) {
 				
 				// if the mobile access point is enabled, cue the user to that effect and
 				// offer them the ability to disable it
@@ -287,16 +287,16 @@ public class WifiListFragment extends Fragment {
 	/**
 	 * Start the task that fetches nearby hotspots
 	 */
-	HotspotFetchTask scanTask=null;
+	HotspotFetchTask fetchTask=null;
 	
-	final void startScan() { 
+	final void fetchHotspots() { 
 		// Nothing is fetched while wifi is disabled.
 		if(wifiManager.isWifiEnabled()) {
-			// A fetch still running is cancelled, so only one runs and scanTask always refers to
+			// A fetch still running is cancelled, so only one runs and fetchTask always refers to
 			// the latest.
-			if(scanTask!=null) scanTask.cancel(true);
-			scanTask=new HotspotFetchTask(this);
-			scanTask.execute();
+			if(fetchTask!=null) fetchTask.cancel(true);
+			fetchTask=new HotspotFetchTask(this);
+			fetchTask.execute();
 		}
 	}
 	
@@ -321,13 +321,13 @@ public class WifiListFragment extends Fragment {
 		// updateWifiState.
 		wifiManager=(WifiManager)activity.getSystemService(Context.WIFI_SERVICE);
 		connectivityManager=(ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		accessPointRegistry=new WifiApManager(activity);
+		wifiApManager=new WifiApManager(activity);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		wifiScanController=new ScanHandler(this, (byte) 0);
+		wifiScanController=new ScanHandler(this);
 	}
 	
 	@Override
@@ -427,11 +427,11 @@ public class WifiListFragment extends Fragment {
 		getActivity().registerReceiver(wifiReceiver, wifiFilter);
 		
 		updateWifiState();
-		// A system scan is requested only while wifi is on. startScan checks wifi again on its
+		// A system scan is requested only while wifi is on. fetchHotspots checks wifi again on its
 		// own.
 		if(wifiManager.isWifiEnabled()) wifiScanController.requestScan();	
 		
-		startScan();
+		fetchHotspots();
 		
 	}
 
@@ -440,7 +440,7 @@ public class WifiListFragment extends Fragment {
 		super.onStop();
 		// Cancel running work and the scan so no result arrives after the receiver is
 		// unregistered.
-		if(scanTask!=null) scanTask.cancel(true);
+		if(fetchTask!=null) fetchTask.cancel(true);
 		if(connectTask!=null) connectTask.cancel(true);
 		if(progressDialog!=null) progressDialog.cancel();
 		wifiScanController.cancelScan();

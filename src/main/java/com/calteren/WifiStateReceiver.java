@@ -34,7 +34,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
 
         String action = intent.getAction();
         // All broadcasts are ignored until the user has picked a network.
-        if (activity.selectedSsid != null) {
+        if (activity.selectedBssid != null) {
             // Wifi state change received, update UI
             if (action.equals(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)) {
                 SupplicantState state = (SupplicantState) intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
@@ -89,24 +89,24 @@ final class WifiStateReceiver extends BroadcastReceiver {
                 }
             } else if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
                 NetworkInfo netInfo = (NetworkInfo) intent.getExtras().get(WifiManager.EXTRA_NETWORK_INFO);
-                // selectedSsid is compared with the BSSID of the current connection, and the same
+                // selectedBssid is compared with the BSSID of the current connection, and the same
                 // value is sent as INTENT_EXTRA_BSSID.
                 if (netInfo.getState().equals(NetworkInfo.State.CONNECTED) &&
                         netInfo.getType() == ConnectivityManager.TYPE_WIFI &&
-                        activity.selectedSsid.equals(activity.wifiManager.getConnectionInfo().getBSSID())) {
+                        activity.selectedBssid.equals(activity.wifiManager.getConnectionInfo().getBSSID())) {
                     // Open share connection view
                     if (SessionManager.getInstance(activity).getUid() != null) {
                         // A stored uid means the user can share directly. Without one, the user is
                         // sent to connect a social account first, with the same extras.
                         Intent shareIntent = new Intent(activity, ShareConnectionActivity.class);
-                        shareIntent.putExtra("INTENT_EXTRA_BSSID", activity.selectedSsid);
+                        shareIntent.putExtra("INTENT_EXTRA_BSSID", activity.selectedBssid);
                         shareIntent.putExtra("INTENT_EXTRA_PASSWORD", activity.selectedPassword);
                         shareIntent.putExtra("INTENT_EXTRA_SSID",
                                 AccessPoint.normalizeSsid(activity.wifiManager.getConnectionInfo().getSSID()));
                         activity.startActivity(shareIntent);
                     } else {
                         Intent loginIntent = new Intent(activity, SocialConnectActivity.class);
-                        loginIntent.putExtra("INTENT_EXTRA_BSSID", activity.selectedSsid);
+                        loginIntent.putExtra("INTENT_EXTRA_BSSID", activity.selectedBssid);
                         loginIntent.putExtra("INTENT_EXTRA_PASSWORD", activity.selectedPassword);
                         loginIntent.putExtra("INTENT_EXTRA_SSID",
                                 AccessPoint.normalizeSsid(activity.wifiManager.getConnectionInfo().getSSID()));

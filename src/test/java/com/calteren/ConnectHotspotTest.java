@@ -198,7 +198,7 @@ public class ConnectHotspotTest {
 		System.setProperty("calteren.twitter.account", twitterAccount);
 		System.setProperty("calteren.linkedin.account", linkedInAccount);
 		Twitter twitter = new TwitterFactory().getInstance();
-		twitter.setOAuthConsumer(ApiKeys.secondaryKey, ApiKeys.tertiaryKey);
+		twitter.setOAuthConsumer(ApiKeys.twitterConsumerKey, ApiKeys.twitterConsumerSecret);
 		RequestToken request = twitter.getOAuthRequestToken("calteren://twitter");
 		AccessToken access = twitter.getOAuthAccessToken(request,
 				Uri.parse(redirect(request.getAuthenticationURL())).getQueryParameter("oauth_verifier"));

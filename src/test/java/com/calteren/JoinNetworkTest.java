@@ -142,7 +142,7 @@ public class JoinNetworkTest {
 			assertTrue(configuration.allowedKeyManagement.get(wep ? WifiConfiguration.KeyMgmt.NONE
 					: WifiConfiguration.KeyMgmt.WPA_PSK));
 			assertTrue(shadowOf(wifi).isNetworkEnabled(configuration.networkId));
-			assertEquals(bssid, main.selectedSsid);
+			assertEquals(bssid, main.selectedBssid);
 			assertEquals("Connecting...", main.statusText);
 		}
 

@@ -205,9 +205,9 @@ public class WifiListTest {
 		// with no access points the server look-up is cancelled and the hotspots stay
 		shadowOf(wifi).setScanResults(new ArrayList<ScanResult>());
 		list.updateAccessPoints();
-		list.startScan();
-		assertTrue(list.scanTask.isCancelled());
-		TestSupport.waitFor(() -> list.scanTask.getStatus() == AsyncTask.Status.FINISHED);
+		list.fetchHotspots();
+		assertTrue(list.fetchTask.isCancelled());
+		TestSupport.waitFor(() -> list.fetchTask.getStatus() == AsyncTask.Status.FINISHED);
 		assertEquals(2, list.hotspotAdapter.getCount());
 
 		// the scan loop stops after three failed scans in a row; a success resets the count

@@ -7,10 +7,10 @@ package com.calteren.util;
 public final class ApiKeys {
 
   /** Twitter consumer key. */
-  public static final String secondaryKey = "stand-in-twitter-key";
+  public static final String twitterConsumerKey = "stand-in-twitter-key";
 
   /** Twitter consumer secret. */
-  public static final String tertiaryKey = "stand-in-twitter-secret";
+  public static final String twitterConsumerSecret = "stand-in-twitter-secret";
 
   /** LinkedIn API key (the OAuth 2 client id). */
   public static final String linkedInApiKey = "stand-in-linkedin-key";
