@@ -26,27 +26,27 @@ final class AccessPointClickListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		try {
-			AccessPoint accesspoint = (AccessPoint) fragment.otherNetworksAdapter
+			AccessPoint accessPoint = (AccessPoint) fragment.otherNetworksAdapter
 					.getItem(position);
 			String uid = SessionManager.getInstance(
 					fragment.getActivity()).getUid();
-			if (!fragment.isAlreadyShared(accesspoint, uid)) {
-				LocationManager locationmanager = (LocationManager) fragment
+			if (!fragment.isAlreadyShared(accessPoint, uid)) {
+				LocationManager locationManager = (LocationManager) fragment
 						.getActivity().getSystemService("location");
 				// When GPS is off, the user chooses between opening location settings and
 				// connecting without GPS.
-				if (!locationmanager.isProviderEnabled("gps")) {
+				if (!locationManager.isProviderEnabled("gps")) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							fragment.getActivity());
 					builder.setTitle(R.string.alert_no_gps_title).setMessage(R.string.alert_no_gps_message)
 							.setCancelable(false)
 							.setPositiveButton(fragment.getString(R.string.alert_no_gps_ok), new GpsSettingsListener(this))
-							.setNegativeButton(fragment.getString(R.string.alert_no_gps_cancel), new ConnectWithoutGpsListener(this, accesspoint));
+							.setNegativeButton(fragment.getString(R.string.alert_no_gps_cancel), new ConnectWithoutGpsListener(this, accessPoint));
 					builder.create().show();
 				} else {
-					ConnectDialogFragment connectdialogfragment = new ConnectDialogFragment();
-					connectdialogfragment.setAccessPoint(accesspoint);
-					connectdialogfragment.showDialog(fragment
+					ConnectDialogFragment connectDialog = new ConnectDialogFragment();
+					connectDialog.setAccessPoint(accessPoint);
+					connectDialog.showDialog(fragment
 							.getFragmentManager(), "ConnectDialog");
 				}
 			} else {

@@ -28,17 +28,17 @@ final class FetchNearbyTask extends AsyncTask {
         this.activity = activity;
     }
 
-    private Integer fetchHotspots(String... arg) {
+    private Integer fetchHotspots(String... corners) {
 
         int status = 0;
         // A task that is already cancelled reports failure without calling the server.
         if (isCancelled()) {
             status = 1;
         } else {
-            String nw = arg[0];
-            String ne = arg[1];
-            String sw = arg[2];
-            String se = arg[3];
+            String nw = corners[0];
+            String ne = corners[1];
+            String sw = corners[2];
+            String se = corners[3];
 
             ApiHandler apiHandler = ApiHandler.getInstance(activity);
             SessionManager sessionManager = SessionManager.getInstance(activity);

@@ -31,8 +31,8 @@ final class FetchPasswordTask extends AsyncTask
                 password = response.json.getString("p");
                 status = 0;
             }
-            catch(JSONException jsonexception) {
-                Log.e("ConnectCalterenActivity", "error parsing password response", jsonexception);
+            catch(JSONException e) {
+                Log.e("ConnectCalterenActivity", "error parsing password response", e);
                 status = 1;
             }
             catch(Exception exception) {
@@ -117,10 +117,10 @@ final class FetchPasswordTask extends AsyncTask
         activity.progressDialog = ProgressDialog.show(activity, "Fetching Hotspot password...", "Please wait while we get the password");
     }
     
-    FetchPasswordTask(ConnectHotspotActivity connecthotspotactivity)
+    FetchPasswordTask(ConnectHotspotActivity activity)
     {
         super();
         password = null;
-        activity = connecthotspotactivity;
+        this.activity = activity;
     }
 }

@@ -110,16 +110,16 @@ final class StartTetheringTask extends AsyncTask {
             } catch (Exception e) {
                 // The names of all interfaces are listed in the analytics report so a device that
                 // names its Wi-Fi interface differently can be identified.
-                StringBuffer interfaceuBuffer = new StringBuffer();
+                StringBuffer interfaceBuffer = new StringBuffer();
                 Enumeration<NetworkInterface> nets = NetworkInterface.getNetworkInterfaces();
                 if (null != nets && nets.hasMoreElements()) {
-                    interfaceuBuffer.append("\n")
+                    interfaceBuffer.append("\n")
                             .append("Available NetworkInterfaces:")
                             .append("\n");
                     for (NetworkInterface netint : Collections.list(nets))
-                        interfaceuBuffer.append("NetInterface:" + netint.getName() + "\n");
+                        interfaceBuffer.append("NetInterface:" + netint.getName() + "\n");
                 }
-                String interfaceNames = interfaceuBuffer.toString();
+                String interfaceNames = interfaceBuffer.toString();
                 if (interfaceNames == null || interfaceNames.equals(""))
                     interfaceNames = "None Available";
                 EasyTracker.getTracker().sendException("Problems acquiring NetworkInterfaces: " + e.getLocalizedMessage() + interfaceNames, e);

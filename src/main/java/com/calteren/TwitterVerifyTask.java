@@ -32,16 +32,16 @@ final class TwitterVerifyTask extends AsyncTask {
         try
         {
             // Needs activity.requestToken to be the token that the verifier was issued against.
-            AccessToken accesstoken = activity.twitter.getOAuthAccessToken(activity.requestToken, verifier);
-            activity.twitter.setOAuthAccessToken(accesstoken);
+            AccessToken accessToken = activity.twitter.getOAuthAccessToken(activity.requestToken, verifier);
+            activity.twitter.setOAuthAccessToken(accessToken);
             // This must come after setOAuthAccessToken, because getId is resolved from the
             // installed token.
             user = activity.twitter.showUser(activity.twitter.getId());
             result = Integer.valueOf(0);
         }
-        catch (TwitterException twitterexception)
+        catch (TwitterException e)
         {
-            Log.e("TwitterLoginActivity", "twitter connect failed", twitterexception);
+            Log.e("TwitterLoginActivity", "twitter connect failed", e);
             return Integer.valueOf(1);
         }
         return result;
@@ -78,9 +78,9 @@ final class TwitterVerifyTask extends AsyncTask {
                         activity.twitter.getOAuthAccessToken().getTokenSecret());
                 activity.connectTask.execute(new String[0]);
             }
-            catch (TwitterException twitterexception)
+            catch (TwitterException e)
             {
-                Log.e("TwitterLoginActivity", "error connecting twitter", twitterexception);
+                Log.e("TwitterLoginActivity", "error connecting twitter", e);
                 Toast.makeText(activity, "Twitter connect failed", Toast.LENGTH_LONG).show();
             }
         } else

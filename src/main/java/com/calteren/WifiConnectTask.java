@@ -41,9 +41,9 @@ final class WifiConnectTask extends AsyncTask {
 				// A missing "p" key throws JSONException and gives code 1.
 				password = response.json.getString("p");
 				status = Integer.valueOf(0);
-			} catch (JSONException jsonexception) {
+			} catch (JSONException e) {
 				Log.e("WifiListFragment",
-						"error parsing password response", jsonexception);
+						"error parsing password response", e);
 				return Integer.valueOf(1);
 			} catch (Exception exception) {
 				Log.e("WifiListFragment",
