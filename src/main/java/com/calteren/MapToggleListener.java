@@ -22,8 +22,7 @@ final class MapToggleListener implements View.OnClickListener {
             Toast.makeText(activity,
                     "Map view not available on your device", Toast.LENGTH_LONG).show();
         } else if (activity.mapShown) {
-            // mapShown tracks whether the map fragment is shown, and the button icon flips to
-            // match.
+            // The button icon flips to match whether the map fragment is shown.
             activity.mapShown = false;
             activity.mapButton.setImageResource(R.drawable.ic_map_button);
 

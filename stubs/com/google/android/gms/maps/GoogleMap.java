@@ -167,7 +167,7 @@ public final class GoogleMap {
         return new Projection(new VisibleRegion(box));
     }
 
-    /** Opens a marker's info window, rendered by the adapter (Marker.showInfoWindow() calls this). */
+    /** Opens a marker's info window, rendered by the adapter (Marker.showInfoWindow calls this). */
     public void showInfoWindow(Marker marker) {
         View view = null;
         if (infoWindowAdapter != null) {

@@ -1,6 +1,6 @@
 // Stand-in for Google Maps' LatLngBounds (com.google.android.gms.maps.model): a box given by
-// its south-west and north-east corners, and a Builder that grows a box around
-// the points it is given.
+// its south-west and north-east corners, and a Builder that grows a box around the points it is
+// given.
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
